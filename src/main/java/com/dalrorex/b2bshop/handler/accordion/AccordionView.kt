@@ -1,0 +1,11 @@
+package com.dalrorex.b2bshop.handler.accordion
+
+/**
+ * An expandable section whose collapse and expand calls come from a group handler.
+ */
+interface AccordionView {
+    fun setAccordionState(state: AccordionState)
+    fun getAccordionState(): AccordionState
+    fun collapse()
+    fun expand()
+}
