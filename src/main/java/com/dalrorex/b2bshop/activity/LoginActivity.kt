@@ -47,7 +47,7 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
         loginRequestHandler = RequestHandlerFactory.createLoginRequestHandler(this, lifecycle)
         // The listener is set before the web view loads, so an intercepted request always has a
         // receiver.
-        loginRequestHandler.setListener(this)
+        loginRequestHandler.listener = this
 
         // Fetch view elements
         progressBar = findViewById(R.id.activity_login_progress)
@@ -82,11 +82,11 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
     }
 
     // InterceptWebViewClientCallback functions
-    override fun onStartLoadingPage(view: WebView, url: String?) {
+    override fun onStartLoadingPage(view: WebView?, url: String?) {
         progressBar.visibility = View.VISIBLE
     }
 
-    override fun onFinishedLoadingPage(view: WebView, url: String?) {
+    override fun onFinishedLoadingPage(view: WebView?, url: String?) {
         progressBar.visibility = View.INVISIBLE
     }
 

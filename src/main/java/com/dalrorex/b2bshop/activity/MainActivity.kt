@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
         userView?.setOnClickListener {
             workflowContext.currentCustomer?.let { customer ->
                 val customerInfoView = CustomerInformationView(this, customer)
-                customerInfoView.setCallback(this)
+                customerInfoView.callback = this
                 popupWindowHandler?.showPopupWindow(customerInfoView)
             }
         }
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
 
     private fun initSettingsRequestHandler() {
         settingsRequestHandler = RequestHandlerFactory.createSettingsRequestHandler(this, lifecycle, workflowContext.authenticationProvider)
-        settingsRequestHandler?.setListener(this)
+        settingsRequestHandler?.listener = this
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -314,7 +314,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
         popupWindowHandler?.dismissOpenedPopupView()
         // The shopping cart is reset before switching customers, so the next customer starts
         // without the previous one's cart state.
-        WorkflowLogic.getShoppingCartHandler()?.prepareForReuse()
+        WorkflowLogic.shoppingCartHandler?.prepareForReuse()
         WorkflowHandlerFactory.createWorkflowHandler().navigateToCustomerSelection(this, workflowContext.authenticationProvider, true)
     }
 
@@ -324,8 +324,8 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
         workflowContext.settings = attributes
         currentSettingsObserver?.onSettingsUpdated(attributes)
         attributes?.config?.cartTimeToLive?.let {
-            WorkflowLogic.getShoppingCartHandler()?.deleteOutdatedShoppingCart(it)
-            WorkflowLogic.getDiscountHandler()?.deleteOutdatedDiscountHandler(it)
+            WorkflowLogic.shoppingCartHandler?.deleteOutdatedShoppingCart(it)
+            WorkflowLogic.discountHandler?.deleteOutdatedDiscountHandler(it)
         }
     }
 
@@ -424,7 +424,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
         // A new handler is created for each link, replacing any URL that has not yet been
         // consumed.
         deepLinkHandler = MainDeepLinkHandler()
-        deepLinkHandler?.setCallback(this)
+        deepLinkHandler?.callback = this
         deepLinkHandler?.handleDeepLink(deeplink)
     }
 

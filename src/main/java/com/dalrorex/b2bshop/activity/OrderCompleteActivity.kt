@@ -52,7 +52,7 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
         workflowContext = intent.getParcelableExtra("workflowContext") ?: WorkflowContext()
         // Create the order handler
         orderHandler = OrderHandlerFactory.createOrderHandler(this, workflowContext.currentCustomer!!, lifecycle)
-        orderHandler.setCallback(this)
+        orderHandler.callback = this
 
         // Get order process parameters
         signature = intent.getByteArrayExtra("signature")

@@ -39,17 +39,17 @@ class AvailableColorsAdapter(private val mDataProvider: ProductAvailableColorsDa
 
         // When the provider has no item for this position, the cell's contents are not set here.
         item?.let {
-            cell.setImageUrl(it.getImageUrl(),it.getPlaceholderColor())
-            cell.setColorNumberText(it.getColorNumberText())
-            cell.setTotalStockText(it.getTotalStockText())
+            cell.setImageUrl(it.imageUrl,it.placeholderColor)
+            cell.setColorNumberText(it.colorNumberText)
+            cell.setTotalStockText(it.totalStockText)
             // A null discount flag counts as not discounted and hides the label.
-            cell.setDiscountLabelVisible(it.isColorDiscounted() ?: false)
-            cell.setDiscountLabelText(it.getDiscountText())
+            cell.setDiscountLabelVisible(it.isColorDiscounted ?: false)
+            cell.setDiscountLabelText(it.discountText)
         }
     }
 
     override fun getItemCount() : Int {
-        return mDataProvider.getItemCount()
+        return mDataProvider.itemCount
     }
 
 }

@@ -37,6 +37,6 @@ class ChangeSizeRecyclerViewAdapter(
     }
 
     override fun getItemCount(): Int {
-        return dataProvider.getSizeCount()
+        return dataProvider.sizeCount
     }
 }

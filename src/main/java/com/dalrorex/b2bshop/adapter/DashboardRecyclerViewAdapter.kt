@@ -55,14 +55,14 @@ class DashboardRecyclerViewAdapter (
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The placeholder shows while Glide loads the drawable or URI.
-        val requestOptions = RequestOptions().placeholder(dataProvider.placeholderImage)
+        val requestOptions = RequestOptions().placeholder(dataProvider.getPlaceholderImage())
 
         // A drawable takes priority over a URI. When there is neither, only the placeholder image
         // is loaded.
         when {
             dataProvider.getImageDrawableAtPosition(position) != null -> Glide.with(context).setDefaultRequestOptions(requestOptions).load(dataProvider.getImageDrawableAtPosition(position)).into(holder.itemIcon)
             dataProvider.getImageUriAtPosition(position) != null -> Glide.with(context).setDefaultRequestOptions(requestOptions).load(dataProvider.getImageUriAtPosition(position)).into(holder.itemIcon)
-            else -> Glide.with(context).load(dataProvider.placeholderImage).into(holder.itemIcon)
+            else -> Glide.with(context).load(dataProvider.getPlaceholderImage()).into(holder.itemIcon)
         }
         holder.itemName.text = dataProvider.getTitleAtPosition(position)
 

@@ -128,7 +128,7 @@ class ProductSearchResultAdapter(private val context: Context) : RecyclerView.Ad
                 with(holder.colorListRecyclerView) {
                     // A new colour adapter and layout manager are created on every bind.
                     adapter = ProductSearchResultColorAdapter(this@ProductSearchResultAdapter.context).apply {
-                        setDataSource(productSearchResultCellDataProvider.colors())
+                        dataSource = productSearchResultCellDataProvider.colors()
                     }
                     layoutManager = LinearLayoutManager(this@ProductSearchResultAdapter.context).apply {
                         orientation = LinearLayoutManager.HORIZONTAL

@@ -10,11 +10,12 @@ import java.lang.ref.WeakReference
 
 abstract class ContainerContentFragment : Fragment() {
 
-    private var container: ContainerInterface? = null
-    protected fun getContainer(): ContainerInterface? = containerReference?.get()
+    protected var container: ContainerInterface?
+        get() = containerReference?.get()
+        set(value) { containerReference = value?.let { WeakReference(it) } }
     /**
-     * The weak reference keeps this fragment from holding the host activity alive. getContainer()
-     * returns null once the activity is collected or if it never implemented ContainerInterface.
+     * The weak reference keeps this fragment from holding the host activity alive. container
+     * is null once the activity is collected or if it never implemented ContainerInterface.
      */
     private var containerReference: WeakReference<ContainerInterface>? = null
 
@@ -41,9 +42,9 @@ abstract class ContainerContentFragment : Fragment() {
         // Reapplied on every resume because another fragment may have changed the bottom bar
         // meanwhile.
         if (bottomBarHidden()) {
-            getContainer()?.hideBottomBar()
+            container?.hideBottomBar()
         } else {
-            getContainer()?.showBottomBar()
+            container?.showBottomBar()
         }
         // Set on each resume so that returning to this fragment restores its own orientation.
         activity?.requestedOrientation = requestedOrientation()
@@ -63,33 +64,29 @@ abstract class ContainerContentFragment : Fragment() {
     @Suppress("SourceLockedOrientationActivity")
     protected open fun requestedOrientation() = SCREEN_ORIENTATION_PORTRAIT
 
-    protected fun setContainer(container: ContainerInterface?) {
-        this.container = container
-    }
-
     // ------------------------------------ Internal functions --------------------------------------------
 
     protected fun pushFragment(fragment: Fragment, addToBackStack: Boolean) {
-        getContainer()?.pushFragment(fragment, addToBackStack)
+        container?.pushFragment(fragment, addToBackStack)
     }
     protected fun setTitle(title: Int) {
-        getContainer()?.setTitle(title)
+        container?.setTitle(title)
     }
 
     protected fun setTitle(title: String?) {
         // A null title leaves the current title unchanged.
         if (title != null) {
-            getContainer()?.setTitle(title)
+            container?.setTitle(title)
         } else {
             return
         }
     }
 
     protected fun showPopupView(view: View) {
-        getContainer()?.showPopupView(view)
+        container?.showPopupView(view)
     }
 
     protected fun dismissPopupView(view: View) {
-        getContainer()?.dismissPopupView(view)
+        container?.dismissPopupView(view)
     }
 }

@@ -45,7 +45,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
         // The handler is created here, before onCreateView, so search callbacks can use it as soon
         // as the view exists.
         customerRequestHandler = RequestHandlerFactory.createCustomerRequestHandler(context, lifecycle, workflowContext.authenticationProvider)
-        customerRequestHandler.setListener(this)
+        customerRequestHandler.listener = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -63,7 +63,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
         // Until the first search finishes, the label shows the zero-results plural.
         resultTextView.text = resources.getQuantityString(R.plurals.customer_search_results, 0, 0)
         recyclerView = rootView.findViewById(R.id.customer_search_results)
-        recyclerView.adapter = CustomerSearchRecyclerViewAdapter(dataProvider).also { it.setCallback(this) }
+        recyclerView.adapter = CustomerSearchRecyclerViewAdapter(dataProvider).also { it.callback = this }
         recyclerView.layoutManager = LinearLayoutManager(activity)
         return rootView
     }
@@ -136,7 +136,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
      */
     override fun onAuthenticationProviderUpdated(updatedAuthenticationProvider: AuthenticationProvider) {
         workflowContext.authenticationProvider = updatedAuthenticationProvider
-        customerRequestHandler.setAuthenticationProvider(updatedAuthenticationProvider)
+        customerRequestHandler.authenticationProvider = updatedAuthenticationProvider
     }
 
     override fun onResponseParsingError(request: Request) { Log.e(this.javaClass.name, "Response parsing failed.")
@@ -151,7 +151,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
     override fun onCustomerListFetched(customerList: List<Customer>) {
         // The adapter reads from dataProvider, so it must hold the new list before
         // notifyDataSetChanged runs on the UI thread.
-        dataProvider.updateCustomerSearchResults(customerList)
+        dataProvider.updateCustomerSearchResults(customerList.toMutableList())
         activity?.runOnUiThread {
             progressBar.visibility = View.INVISIBLE
             recyclerView.visibility = View.VISIBLE

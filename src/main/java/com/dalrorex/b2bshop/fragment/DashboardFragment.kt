@@ -66,7 +66,7 @@ class DashboardFragment : ContainerContentFragment(), DashboardItemClickListener
             adapter?.replaceDynamicItems(it)
         }
 
-        adapter?.setListener(this)
+        adapter?.listener = this
     }
 
     override fun onStart() {

@@ -49,7 +49,7 @@ class OrderSummaryFragment : ContainerContentFragment() {
 
         // Built in onAttach so the lateinit provider is ready before onCreateView reads it.
         dataProvider = OrderSummaryDataProviderFactory.createOrderSummaryDataProvider(context,
-                WorkflowLogic.getShoppingCartHandler(),
+                WorkflowLogic.shoppingCartHandler,
                 workflowContext.currentCustomer)
     }
 

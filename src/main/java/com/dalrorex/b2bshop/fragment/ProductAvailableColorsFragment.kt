@@ -37,7 +37,7 @@ class ProductAvailableColorsFragment : Fragment(), AvailableColorsAdapterCallbac
         recyclerView.adapter = AvailableColorsAdapter(dataProvider).apply {
             // Inside apply, this is the adapter, so the qualified this is needed to pass the
             // fragment as its callback.
-            this.setCallback(this@ProductAvailableColorsFragment)
+            this.callback = this@ProductAvailableColorsFragment
         }
         recyclerView.layoutManager = GridLayoutManager(context, SPAN_COUNT)
 

@@ -130,13 +130,13 @@ class ProductDetailPageFragment : ContainerContentFragment(),
         setupProductTypeChooser(mDataProvider.productTypeViewModels)
         setupAvailableColor(
             colorFragment = colorFragment,
-            productAvailableColorsViewModel = mDataProvider.productAvailableColorsViewModel,
+            productAvailableColorsViewModel = mDataProvider.getProductAvailableColorsViewModel(),
             shouldAddFragment = colorFragmentAdded
         )
 
         val productTitle = mDataProvider.productHeaderViewModel.productName
             ?: context?.getString(R.string.general_not_available)
-        title = productTitle
+        setTitle(productTitle)
 
         return layout
     }
@@ -218,7 +218,7 @@ class ProductDetailPageFragment : ContainerContentFragment(),
                     productTypeViewModel
                 )
             val fragment = ProductTypeAccordionFragment()
-            fragment.setDataProvider(productTypeDataProvider)
+            fragment.dataProvider = productTypeDataProvider
 
             addProductTypeFragmentToContainer(fragment, i.toString())
         }
@@ -260,8 +260,8 @@ class ProductDetailPageFragment : ContainerContentFragment(),
             mAvailableColorTextView.visibility = View.GONE
         } else {
             mAvailableColorTextView.setText(R.string.product_detail_page_available_colors_label)
-            colorFragment.setProductAvailableColorsViewModel(productAvailableColorsViewModel)
-            colorFragment.setCallback(this)
+            colorFragment.productAvailableColorsViewModel = productAvailableColorsViewModel
+            colorFragment.callback = this
 
             // This is false for a restored fragment, which the fragment manager has already
             // re-attached.
@@ -275,7 +275,7 @@ class ProductDetailPageFragment : ContainerContentFragment(),
 
     private fun addProductTypeFragmentToContainer(fragment: ProductTypeAccordionFragment,
                                                   fragmentTag: String) {
-        fragment.setFragmentCallback(this)
+        fragment.fragmentCallback = this
 
         val fragmentTransaction = childFragmentManager.beginTransaction()
 
@@ -365,9 +365,9 @@ class ProductDetailPageFragment : ContainerContentFragment(),
         // ArrayList at runtime.
         productAbstract.images?.large?.let { urls ->
             val fragment = ImageGalleryFragment()
-            fragment.setPlaceholderColor(mDataProvider.productHeaderViewModel.placeholderColor)
-            fragment.setUrls(urls as ArrayList<String>)
-            pushFragment(fragment, overlayContainer = true)
+            fragment.placeholderColor = mDataProvider.productHeaderViewModel.placeholderColor
+            fragment.urls = urls as ArrayList<String>
+            pushFragment(fragment, addToBackStack = true)
         }
     }
 

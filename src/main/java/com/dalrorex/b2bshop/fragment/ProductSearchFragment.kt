@@ -99,10 +99,10 @@ class ProductSearchFragment : ContainerContentFragment(),
      * to the fetch unchanged.
      */
     private val currentCategoryId: Int?
-        get() = (categoryRecyclerView.adapter as? SelectionCategoryAdapter)?.selected?.id
+        get() = (categoryRecyclerView.adapter as? SelectionCategoryAdapter)?.getSelected()?.id
 
     private val currentProductLineId: Int?
-        get() = (productLineRecyclerView.adapter as? SelectionProductLineAdapter)?.selected?.id
+        get() = (productLineRecyclerView.adapter as? SelectionProductLineAdapter)?.getSelected()?.id
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -113,8 +113,8 @@ class ProductSearchFragment : ContainerContentFragment(),
         dataProvider = ProductSearchDataProviderFactory.createProductSearchDataProviderFactory(contextBack, lifecycle, workflowContext.authenticationProvider, this)
 
         resultRecyclerViewAdapter = ProductSearchResultAdapter(contextBack)
-        resultRecyclerViewAdapter.setCallback(this)
-        resultRecyclerViewAdapter.setDataProvider(ProductSearchResultDataProviderFactory.createProductSearchResultDataProvider())
+        resultRecyclerViewAdapter.callback = this
+        resultRecyclerViewAdapter.dataProvider = ProductSearchResultDataProviderFactory.createProductSearchResultDataProvider()
 
         categoryAdapter = SelectionAdapterFactory.createCategoryAdapter(this)
 
@@ -151,7 +151,7 @@ class ProductSearchFragment : ContainerContentFragment(),
 
         discountInfo = view.findViewById(R.id.product_search_discount_info)
         discountInfo.setOnClickListener {
-            WorkflowLogic.getDiscountHandler()?.getDiscount(currentCategoryId)?.apply {
+            WorkflowLogic.discountHandler?.getDiscount(currentCategoryId)?.apply {
                 context?.let {
                     val dialog = DiscountContentDialogFactory.create(it, this)
                     // The dialog tag is the discount's category id. A detached fragment makes
@@ -192,7 +192,7 @@ class ProductSearchFragment : ContainerContentFragment(),
 
         // init result recycler view
         val paginationScrollListener = PaginationScrollListener(resultRecyclerView)
-        paginationScrollListener.setCallback(this)
+        paginationScrollListener.callback = this
         resultRecyclerView.addOnScrollListener(paginationScrollListener)
 
         resultRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -551,7 +551,7 @@ class ProductSearchFragment : ContainerContentFragment(),
     }
 
     private fun handleDiscountInfoVisibility() {
-        val currentDiscount = WorkflowLogic.getDiscountHandler()?.getDiscount(currentCategoryId)
+        val currentDiscount = WorkflowLogic.discountHandler?.getDiscount(currentCategoryId)
 
         if (currentDiscount != null) {
             discountInfo.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class RetryBlockAppFragment : BlockAppFragment(), StatusRequestHandlerListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.requestHandler?.setListener(this)
+        this.requestHandler?.listener = this
         this.arguments?.let {
             this.timerIntervalInMs = it.getLong(KEY_BUNDLE_BLOCK_APP_RETRY_INTERVAL)
         }

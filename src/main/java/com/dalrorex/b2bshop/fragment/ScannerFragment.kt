@@ -45,7 +45,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
         super.onAttach(context)
 
         // Created in onAttach so the handler already exists when onStop cancels its requests.
-        productGroupSearchHandler = RequestHandlerFactory.createProductGroupSearchRequestHandler(context, lifecycle, workflowContext.getAuthenticationProvider())
+        productGroupSearchHandler = RequestHandlerFactory.createProductGroupSearchRequestHandler(context, lifecycle, workflowContext.authenticationProvider)
         productGroupSearchHandler.listener = this
         // Null if the service is not a Vibrator, in which case scans give no haptic feedback.
         vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
@@ -90,11 +90,11 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
                         // customer reference is not retried while it stays in view.
                         previousEan = ean
                         vibrator?.vibrate(VibrationEffect.createOneShot(millisecondsToVibrate, VibrationEffect.DEFAULT_AMPLITUDE))
-                        val customerReference = workflowContext.getCurrentCustomer()?.customerReference
+                        val customerReference = workflowContext.currentCustomer?.customerReference
                                 ?: throw IllegalArgumentException("ProductGroupSearch is not possible without valid customer reference")
                         // Passed again on every search because onAuthenticationProviderUpdated can
                         // replace the provider in the workflow context.
-                        productGroupSearchHandler.setAuthenticationProvider(workflowContext.getAuthenticationProvider())
+                        productGroupSearchHandler.authenticationProvider = workflowContext.authenticationProvider
                         productGroupSearchHandler.searchProductGroups(ean, customerReference)
                     }
                 }
@@ -136,7 +136,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
         } else {
             // The not-found message shows the customer's product line number, not the scanned EAN.
             // Without one, no warning is shown.
-            workflowContext.getCurrentCustomer()?.let {
+            workflowContext.currentCustomer?.let {
                 val productNumber = it.productLineNumber
                 productNumber?.let { prodNo ->
                     val title = getString(R.string.scanner_warning_not_found_title)
@@ -178,7 +178,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
                 // Maintenance: block the app until the service is available again
                 503 -> {
                     context?.let { context ->
-                        val millisecondsUntilRefetchStatus = workflowContext.getSettings()?.getConfig()?.getRetryInterval() ?: 600000L
+                        val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: 600000L
                         val requestHandler = RequestHandlerFactory.createStatusRequestHandler(context, lifecycle)
                         val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
                         // When the service is available again, the failed request is sent again
@@ -199,7 +199,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
 
                 500 -> {
                     context?.let { context ->
-                        val millisecondsUntilRefetchStatus = workflowContext.getSettings()?.getConfig()?.getRetryInterval() ?: 600000L
+                        val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: 600000L
                         val requestHandler = RequestHandlerFactory.createStatusRequestHandler(context, lifecycle)
                         val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
                         workflowHandler.showRetryBlockAppView(BlockAppType.SERVER_ERROR, fragmentManager, android.R.id.content, requestHandler, millisecondsUntilRefetchStatus) { view ->
@@ -224,7 +224,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
 
         // Visible retry area.
         context?.let { context ->
-            val millisecondsUntilRefetchStatus = workflowContext.getSettings()?.getConfig()?.getRetryInterval() ?: 600000L
+            val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: 600000L
             // Unlike the HTTP errors, the progress bar stays visible and the scanner stays paused
             // until the retried request reports back.
             val requestHandler = RequestHandlerFactory.createStatusRequestHandler(context, lifecycle)
@@ -237,7 +237,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
     }
 
     override fun onAuthenticationProviderUpdated(updatedAuthenticationProvider: AuthenticationProvider) {
-        workflowContext.setAuthenticationProvider(updatedAuthenticationProvider)
+        workflowContext.authenticationProvider = updatedAuthenticationProvider
     }
 
     override fun onResponseParsingError(request: Request) {

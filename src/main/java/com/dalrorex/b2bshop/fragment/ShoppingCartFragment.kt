@@ -110,7 +110,7 @@ class ShoppingCartFragment : ContainerContentFragment(), ShoppingCartGroupFragme
      * A null discount handler hides the info, the same as no applicable discount.
      */
     private fun adjustDiscountInfoVisibility() {
-        if (WorkflowLogic.discountHandler != null && WorkflowLogic.discountHandler!!.isAnyDiscountApplicable) {
+        if (WorkflowLogic.discountHandler != null && WorkflowLogic.discountHandler!!.isAnyDiscountApplicable()) {
             discountInfo.visibility = View.VISIBLE
         } else {
             discountInfo.visibility = View.GONE

@@ -132,7 +132,7 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
         uvpTextView.text = daPro.uvp
         priceTextView.text = daPro.price
 
-        if (daPro.isRedPrice()) {
+        if (daPro.isRedPrice) {
             // make price text red
             context?.let {
                 val color = it.getColor(R.color.tt_red)

@@ -44,7 +44,7 @@ class ShoppingCartLotContentDialogFragment : DialogFragment() {
         builder.setView(rootView)
 
 
-        builder.setTitle(dataProvider.getDialogTitle())
+        builder.setTitle(dataProvider.dialogTitle)
                 .setPositiveButton(android.R.string.ok) { dialog, id -> dismiss() }
 
         return builder.create()

@@ -217,8 +217,8 @@ object ViewModelConverter {
         productAvailableColorsViewModel.totalStockText = "${productAbstract.totalStock}"
         productAvailableColorsViewModel.placeholderColor = productAbstract.colorHex
         productAvailableColorsViewModel.imageUrl = productAbstract.images?.small
-        // With no discount handler, colorDiscounted is false and discountText stays unset.
-        productAvailableColorsViewModel.colorDiscounted = WorkflowLogic.discountHandler?.getDiscountFor(productGroup.id, productAbstract.colorNumber) != null
+        // With no discount handler, isColorDiscounted is false and discountText stays unset.
+        productAvailableColorsViewModel.isColorDiscounted = WorkflowLogic.discountHandler?.getDiscountFor(productGroup.id, productAbstract.colorNumber) != null
         WorkflowLogic.discountHandler?.getDiscountFor(productGroup.id, productAbstract.colorNumber)?.let { discount ->
             productAvailableColorsViewModel.discountText = DiscountStringHelper.shortDescription(discount)
         }

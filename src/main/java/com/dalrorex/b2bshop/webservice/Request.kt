@@ -9,6 +9,6 @@ import java.util.UUID
  * Each request gets a fresh random UUID unless an id is passed. url may be null.
  */
 class Request(val id: String = UUID.randomUUID().toString(), val url: URL?, val httpMethod: HttpMethod) {
-    var headerFields: Map<String, String> = LinkedHashMap()
+    var headerFields: MutableMap<String, String> = LinkedHashMap()
     var jsonBody: ByteArray = ByteArray(0)
 }

@@ -17,19 +17,19 @@ class MockShoppingCartDataProvider : ShoppingCartDataProvider {
         val mockProvider = object : ShoppingGroupDataProvider {
             override var callback: ShoppingGroupDataProviderCallback? = null
             override var productCount: Int = 3
-            override var discount: String = "40%"
-            override var imageUrl: String = "Egal"
-            override var placeholderColor: String = "#AABBCC"
-            override var name: String = "Name"
-            override var stockKeepingUnit: String = "Artikelnummer"
-            override var sizeType: String = "Größe"
-            override var groupCount: String = "Anzahl"
-            override var groupTotal: String = "000,00€"
-            override var originalPrice: String = "00,00€"
+            override var discount: String? = "40%"
+            override var imageUrl: String? = "Egal"
+            override var placeholderColor: String? = "#AABBCC"
+            override var name: String? = "Name"
+            override var stockKeepingUnit: String? = "Artikelnummer"
+            override var sizeType: String? = "Größe"
+            override var groupCount: String? = "Anzahl"
+            override var groupTotal: String? = "000,00€"
+            override var originalPrice: String? = "00,00€"
 
-            override var uvp: String = "00,00€"
+            override var uvp: String? = "00,00€"
 
-            override var price: String = "00,00€"
+            override var price: String? = "00,00€"
 
             override var isRedPrice: Boolean = false
 

@@ -24,7 +24,7 @@ class ShoppingCartDataProviderImpl(
     private var totalSumValue: String? = null
 
     override var totalSum: String
-        get() = PriceFormatter.toPriceFormat(shoppingCartHandler.total)
+        get() = PriceFormatter.toPriceFormat(shoppingCartHandler.total)!!
         set(value) {
             totalSumValue = value
         }

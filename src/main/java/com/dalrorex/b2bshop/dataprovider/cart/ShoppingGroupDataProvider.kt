@@ -13,27 +13,27 @@ interface ShoppingGroupDataProvider {
     var callback: ShoppingGroupDataProviderCallback?
 
     var productCount: Int
-    var discount: String
+    var discount: String?
 
     var isRedPrice: Boolean
 
-    var imageUrl: String
-    var placeholderColor: String
-    var name: String
-    var stockKeepingUnit: String
-    var sizeType: String
+    var imageUrl: String?
+    var placeholderColor: String?
+    var name: String?
+    var stockKeepingUnit: String?
+    var sizeType: String?
 
-    var groupCount: String
-    var groupTotal: String
+    var groupCount: String?
+    var groupTotal: String?
 
-    var originalPrice: String
-    var uvp: String
-    var price: String
+    var originalPrice: String?
+    var uvp: String?
+    var price: String?
 
     /**
      * Per-index methods address products within this one entry, counted by productCount.
      */
-    fun productIdForIndex(index: Int): String
+    fun productIdForIndex(index: Int): String?
 
     fun productInfoButtonAvailable(index: Int): Boolean
 
@@ -41,9 +41,9 @@ interface ShoppingGroupDataProvider {
 
     fun productQuantityInStockForIndex(index: Int): Int?
 
-    fun productNameForIndex(index: Int): String
+    fun productNameForIndex(index: Int): String?
 
-    fun productPriceForIndex(index: Int): String
+    fun productPriceForIndex(index: Int): String?
 
     fun onProductAmountChanged(id: String, newValue: Int)
 
@@ -51,7 +51,7 @@ interface ShoppingGroupDataProvider {
 
     fun onProductSizeChanged(fromProductId: String, toProductId: String)
 
-    fun availableSizesFor(productId: String): List<ProductConcrete>
+    fun availableSizesFor(productId: String): List<ProductConcrete>?
 
-    fun lotContentsFor(productId: String): List<LotContent>
+    fun lotContentsFor(productId: String): List<LotContent>?
 }

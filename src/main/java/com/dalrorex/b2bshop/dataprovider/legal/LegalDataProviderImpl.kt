@@ -28,7 +28,7 @@ class LegalDataProviderImpl(private val context: Context, lifecycle: Lifecycle, 
      */
     private val mDocumentRequestHandler: DocumentsRequestHandler by lazy {
         val handler = RequestHandlerFactory.createDocsRequestHandler(context, lifecycle, authenticationProvider)
-        handler.setListener(this)
+        handler.listener = this
         handler
     }
 

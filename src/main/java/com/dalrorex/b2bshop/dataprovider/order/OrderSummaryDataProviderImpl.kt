@@ -116,7 +116,7 @@ class OrderSummaryDataProviderImpl(private val context: Context, private val sho
     }
 
     override fun orderTotal(): String {
-        return PriceFormatter.toPriceFormat(shoppingCartHandler.total)
+        return PriceFormatter.toPriceFormat(shoppingCartHandler.total)!!
     }
 
     /**

@@ -10,16 +10,16 @@ import com.dalrorex.b2bshop.model.view.ProductViewModel
  */
 class MockProductTypeDataProvider internal constructor(private val mProductTypeViewModel: ProductTypeViewModel) : ProductTypeDataProvider {
 
-    override val title: String
+    override val title: String?
         get() = mProductTypeViewModel.title
 
-    override val subtitle: String
+    override val subtitle: String?
         get() = mProductTypeViewModel.subtitle
 
-    override val redPrice: String
+    override val redPrice: String?
         get() = mProductTypeViewModel.redPrice
 
-    override val blackPrice: String
+    override val blackPrice: String?
         get() = mProductTypeViewModel.blackPrice
 
     override val articleCount: String

@@ -5,16 +5,16 @@ import com.dalrorex.b2bshop.model.view.ProductViewModel
 import java.io.Serializable
 
 interface ProductTypeDataProvider : Serializable {
-    fun getTitle(): String?
-    fun getSubtitle(): String
-    fun getRedPrice(): String
-    fun getBlackPrice(): String
-    fun getArticleCount(): String
-    fun getTotalPrice(): String
+    val title: String?
+    val subtitle: String?
+    val redPrice: String?
+    val blackPrice: String?
+    val articleCount: String
+    val totalPrice: String?
 
-    fun getElementCount(): Int
+    val elementCount: Int
     /**
-     * Returns null when section is at or past getElementCount(), so callers need no bounds check
+     * Returns null when section is at or past elementCount, so callers need no bounds check
      * of their own.
      */
     fun productGroupForSection(section: Int): ProductGroupViewModel?

@@ -32,7 +32,7 @@ class ProductSearchDataProviderImpl(private var searchRequestHandler: ProductGro
     /**
      * Searches go through the helper. Delayed product searches use searchRequestHandler directly.
      */
-    private var requestHelper = ProductSearchRequestHelper(searchRequestHandler).apply { setCallback(this@ProductSearchDataProviderImpl) }
+    private var requestHelper = ProductSearchRequestHelper(searchRequestHandler).apply { callback = this@ProductSearchDataProviderImpl }
 
     /**
      * Total from the last onProductsFetched. It stays 0 until the first result, and next pages
@@ -45,7 +45,7 @@ class ProductSearchDataProviderImpl(private var searchRequestHandler: ProductGro
      */
     init {
         categoryHandler.apply {
-            setListener(this@ProductSearchDataProviderImpl)
+            listener = this@ProductSearchDataProviderImpl
         }
     }
 
@@ -65,7 +65,7 @@ class ProductSearchDataProviderImpl(private var searchRequestHandler: ProductGro
 
     override fun getCategories(customerReference: String, authenticationProvider: AuthenticationProvider?) {
         // Same order as the product fetches: provider first, then the request.
-        categoryHandler.setAuthenticationProvider(authenticationProvider)
+        categoryHandler.authenticationProvider = authenticationProvider
         categoryHandler.getCategories(customerReference)
     }
 

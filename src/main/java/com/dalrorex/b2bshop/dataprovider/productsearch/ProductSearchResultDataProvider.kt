@@ -11,7 +11,7 @@ interface ProductSearchResultDataProvider {
     /**
      * Data provider is basically responsible only for providing valid answer to size() and searchResultFor(int position) with proper position index.
      */
-    var dataSource: List<ProductGroup>
+    var dataSource: MutableList<ProductGroup>
 
     /**
      * Number of positions accepted by searchResultFor. Valid positions run from 0 to size() - 1,

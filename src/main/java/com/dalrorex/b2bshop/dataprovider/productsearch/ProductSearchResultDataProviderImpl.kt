@@ -4,7 +4,7 @@ import com.dalrorex.b2bshop.model.domain.ProductGroup
 
 class ProductSearchResultDataProviderImpl : ProductSearchResultDataProvider {
 
-    override var dataSource: List<ProductGroup> = mutableListOf()
+    override var dataSource: MutableList<ProductGroup> = mutableListOf()
 
     override fun size() = dataSource.size
 

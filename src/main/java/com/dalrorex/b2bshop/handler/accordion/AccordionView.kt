@@ -4,8 +4,7 @@ package com.dalrorex.b2bshop.handler.accordion
  * An expandable section whose collapse and expand calls come from a group handler.
  */
 interface AccordionView {
-    fun setAccordionState(state: AccordionState)
-    fun getAccordionState(): AccordionState
+    var accordionState: AccordionState
     fun collapse()
     fun expand()
 }

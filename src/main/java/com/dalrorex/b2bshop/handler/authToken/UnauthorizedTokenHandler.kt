@@ -34,7 +34,7 @@ public class UnauthorizedTokenHandler(val context: Context, lifecycle: Lifecycle
 
     init {
         tokenRefreshRequestHandler = RequestHandlerFactory.createTokenRefreshRequestHandler(context, lifecycle)
-        tokenRefreshRequestHandler.setListener(this)
+        tokenRefreshRequestHandler.listener = this
     }
 
 

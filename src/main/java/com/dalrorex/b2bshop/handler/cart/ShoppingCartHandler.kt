@@ -46,7 +46,7 @@ interface ShoppingCartHandler {
      */
     fun getAvailableSizes(groupId: String, abstractId : String, productId: String): List<ProductConcrete>
 
-    fun getLotContents(groupId: String, abstractId : String, productId: String): List<Map<String, String>>
+    fun getLotContents(groupId: String, abstractId : String, productId: String): List<Map<String, String>>?
 
     fun getProductAbstracts(groupId: String): List<ProductAbstract>
 
@@ -64,7 +64,7 @@ interface ShoppingCartHandler {
 
     fun deleteOutdatedShoppingCart(timeToLive: Long)
 
-    fun setItemChangedListener(listener: ShoppingCartItemChangedListener)
+    fun setItemChangedListener(listener: ShoppingCartItemChangedListener?)
 
     fun merge(otherShoppingCartHandler: ShoppingCartHandler)
 }

@@ -40,8 +40,8 @@ class ShoppingCartHandlerImpl (
         this.listener = listener
     }
 
-    override fun isShoppingCartEmpty(): Boolean {
-        return shoppingCart.getCartItems().isEmpty()
+    override val isShoppingCartEmpty: Boolean get() {
+        return shoppingCart.cartItems.isEmpty()
     }
 
     /**
@@ -63,15 +63,15 @@ class ShoppingCartHandlerImpl (
         }
     }
 
-    override fun getProductGroups(): List<ProductGroup> {
-        return productDao.getProductGroups()
+    override val productGroups: List<ProductGroup> get() {
+        return productDao.productGroups
     }
 
     /**
      * Returns the cart's live list, so changes to it change the cart.
      */
-    override fun getShoppingCartItems(): MutableList<ShoppingCartItem> {
-        return shoppingCart.getCartItems()
+    override val shoppingCartItems: MutableList<ShoppingCartItem> get() {
+        return shoppingCart.cartItems
     }
 
     /**
@@ -111,8 +111,8 @@ class ShoppingCartHandlerImpl (
     }
 
     override fun merge(otherShoppingCartHandler: ShoppingCartHandler) {
-        val cartItems = otherShoppingCartHandler.getShoppingCartItems()
-        val groups = otherShoppingCartHandler.getProductGroups()
+        val cartItems = otherShoppingCartHandler.shoppingCartItems
+        val groups = otherShoppingCartHandler.productGroups
 
         // Groups are inserted first because the String overload of setProductQuantity never adds
         // groups to the DAO.
@@ -139,14 +139,14 @@ class ShoppingCartHandlerImpl (
         persistProductGroupDao()
     }
 
-    override fun getQuantity(): Int {
-        return shoppingCart.getCartItems().sumBy { it.quantity }
+    override val quantity: Int get() {
+        return shoppingCart.cartItems.sumBy { it.quantity }
     }
 
-    override fun getTotal(): Int {
+    override val total: Int get() {
         var total = 0
         // Groups with a null id add nothing to the total.
-        productDao.getProductGroups().forEach {
+        productDao.productGroups.forEach {
             it.id?.let { groupId ->
                 total += GroupPriceCalculator.sumForGroup(
                     it,shoppingCart.getCartItems(groupId))

@@ -12,7 +12,7 @@ class ShoppingCartImpl(
 {
 
     // Returns the backing list itself, so adding to or removing from it changes the cart.
-    override fun getCartItems(): MutableList<ShoppingCartItem> {
+    override val cartItems: MutableList<ShoppingCartItem> get() {
         return items
     }
 

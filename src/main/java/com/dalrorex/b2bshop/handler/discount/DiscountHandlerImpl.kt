@@ -25,12 +25,12 @@ class DiscountHandlerImpl(private val discountApplicatorChecker: DiscountApplica
         return discounts.find { it.idCategory == discountId }
     }
 
-    override fun getDiscountFor(groupId: String): Discount? {
+    override fun getDiscountFor(groupId: String?): Discount? {
         // Returns the first discount listing the group, whatever colors it covers.
         return discounts.find { it.productGroupColors?.containsKey(groupId) == true }
     }
 
-    override fun getDiscountFor(groupId: String, colorId: String?): Discount? {
+    override fun getDiscountFor(groupId: String?, colorId: String?): Discount? {
         return discounts.find {
             // The color must appear under that group's list; a null colorId matches only a null
             // entry.
@@ -70,7 +70,7 @@ class DiscountHandlerImpl(private val discountApplicatorChecker: DiscountApplica
         }
     }
 
-    override fun isDiscountApplicable(groupId: String): Boolean {
+    override fun isDiscountApplicable(groupId: String?): Boolean {
         val discount = getDiscountFor(groupId)
         val discountId = discount?.idCategory
         return if (discountId != null) {
@@ -81,7 +81,7 @@ class DiscountHandlerImpl(private val discountApplicatorChecker: DiscountApplica
         }
     }
 
-    override fun isDiscountApplicable(groupId: String, colorId: String?): Boolean {
+    override fun isDiscountApplicable(groupId: String?, colorId: String?): Boolean {
         val discount = getDiscountFor(groupId, colorId)
         val discountId = discount?.idCategory
         return if (discountId != null) {
@@ -147,7 +147,7 @@ class DiscountHandlerImpl(private val discountApplicatorChecker: DiscountApplica
     override fun shoppingCartItemAdded(addedCartItem: ShoppingCartItem) {
         // Falls back to an empty color number when the cart handler or matching abstract is
         // missing.
-        val colorNumber = WorkflowLogic.getShoppingCartHandler()?.
+        val colorNumber = WorkflowLogic.shoppingCartHandler?.
                 getProductAbstracts(addedCartItem.productId)?.
                 firstOrNull { it.id == addedCartItem.abstractId}?.
                 colorNumber ?: ""
@@ -157,7 +157,7 @@ class DiscountHandlerImpl(private val discountApplicatorChecker: DiscountApplica
     override fun shoppingCartItemDidChange(shoppingCartItem: ShoppingCartItem, newQuantity: Int, oldQuantity: Int) {
         // Example: 5 changed to 3 gives -2, lowering the tracked total by two.
         val difference = newQuantity - oldQuantity
-        val colorNumber = WorkflowLogic.getShoppingCartHandler()?.
+        val colorNumber = WorkflowLogic.shoppingCartHandler?.
                 getProductAbstracts(shoppingCartItem.productId)?.
                 firstOrNull { it.id == shoppingCartItem.abstractId}?.
                 colorNumber ?: ""
@@ -165,7 +165,7 @@ class DiscountHandlerImpl(private val discountApplicatorChecker: DiscountApplica
     }
 
     override fun shoppingCartItemRemoved(removedCartItem: ShoppingCartItem) {
-        val colorNumber = WorkflowLogic.getShoppingCartHandler()?.
+        val colorNumber = WorkflowLogic.shoppingCartHandler?.
         getProductAbstracts(removedCartItem.productId)?.
         firstOrNull { it.id == removedCartItem.abstractId}?.
         colorNumber ?: ""

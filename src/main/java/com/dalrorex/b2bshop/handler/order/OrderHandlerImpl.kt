@@ -45,7 +45,7 @@ class OrderHandlerImpl(
         // changes come through onAuthenticationProviderUpdated.
         if (placeOrderRequestHandler == null) {
             placeOrderRequestHandler = RequestHandlerFactory.createPlaceOrderRequestHandler(context, lifecycle, authenticationProvider)
-            placeOrderRequestHandler?.setListener(this)
+            placeOrderRequestHandler?.listener = this
         }
         val model = orderCheckInteractor.createPlaceOrderModel(signature, signatory)
         placeOrderRequestHandler?.placeOrder(shoppingCartHandler, customerReference, customOrderNumber, model)
@@ -53,7 +53,7 @@ class OrderHandlerImpl(
 
     override fun delayRequest(request: Request) {
         // Before the first placeOrder the handler is still null, and null is passed on.
-        delayHandler.delayRequest(placeOrderRequestHandler as BaseRequestHandler?, request)
+        delayHandler.delayRequest(placeOrderRequestHandler as BaseRequestHandler<*>?, request)
     }
 
     override fun startDelayedRequest() {
@@ -104,7 +104,7 @@ class OrderHandlerImpl(
     override fun onAuthenticationProviderUpdated(updatedAuthenticationProvider: AuthenticationProvider) {
         // The handler is updated before the callback is told, so later requests use the new
         // provider.
-        placeOrderRequestHandler?.setAuthenticationProvider(updatedAuthenticationProvider)
+        placeOrderRequestHandler?.authenticationProvider = updatedAuthenticationProvider
         callback?.onAuthenticationProviderUpdated(updatedAuthenticationProvider)
     }
 

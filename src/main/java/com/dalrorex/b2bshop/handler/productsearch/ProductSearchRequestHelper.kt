@@ -21,7 +21,7 @@ class ProductSearchRequestHelper(private val productGroupSearchHandler: ProductG
 
     init {
         // Registers itself so every handler event is routed through this helper to callback.
-        productGroupSearchHandler.setListener(this)
+        productGroupSearchHandler.listener = this
     }
 
 
@@ -64,7 +64,7 @@ class ProductSearchRequestHelper(private val productGroupSearchHandler: ProductG
     }
 
     fun updateAuthenticationProvider(authenticationProvider: AuthenticationProvider?) {
-        productGroupSearchHandler.setAuthenticationProvider(authenticationProvider)
+        productGroupSearchHandler.authenticationProvider = authenticationProvider
     }
 
     override fun onProductGroupListFetched(productGroupList: List<ProductGroup>, discounts: List<Discount>, categories: List<Category>?, searchContext: String, pagination: Pagination?) {
@@ -137,7 +137,7 @@ class ProductSearchRequestHelper(private val productGroupSearchHandler: ProductG
     override fun onAuthenticationProviderUpdated(updatedAuthenticationProvider: AuthenticationProvider) {
         // The handler gets the new provider before callback is told, so requests started from the
         // callback use it.
-        productGroupSearchHandler.setAuthenticationProvider(updatedAuthenticationProvider)
+        productGroupSearchHandler.authenticationProvider = updatedAuthenticationProvider
         callback?.onAuthenticationProviderUpdated(updatedAuthenticationProvider)
     }
 

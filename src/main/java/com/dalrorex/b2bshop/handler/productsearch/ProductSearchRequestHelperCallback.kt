@@ -15,36 +15,36 @@ interface ProductSearchRequestHelperCallback {
     /**
      * total is numFound when pagination exists, otherwise the list size.
      */
-    fun onProductsFetched(productGroupList: List<ProductGroup>?, total: Int, searchContext: String, discounts: List<Discount>?)
+    fun onProductsFetched(productGroupList: List<ProductGroup>, total: Int, searchContext: String, discounts: List<Discount>)
 
     /**
      * Only for result pages above 1; the groups are to be appended.
      */
-    fun onNextPageFetched(productGroupList: List<ProductGroup>?)
+    fun onNextPageFetched(productGroupList: List<ProductGroup>)
 
-    fun onSearchRequestStarted(request: Request?)
+    fun onSearchRequestStarted(request: Request)
 
-    fun onSearchRequestFinishedWithError(request: Request?, response: Response?)
+    fun onSearchRequestFinishedWithError(request: Request, response: Response?)
 
-    fun onSearchRequestTimedOut(request: Request?)
+    fun onSearchRequestTimedOut(request: Request)
 
-    fun onSearchRequestNetworkError(request: Request?)
+    fun onSearchRequestNetworkError(request: Request)
 
     fun onSearchRequestsCancelled()
 
-    fun onCategoriesUpdated(updatedCategories: List<Category>?)
+    fun onCategoriesUpdated(updatedCategories: List<Category>)
 
-    fun onPaginationRequestStarted(request: Request?)
+    fun onPaginationRequestStarted(request: Request)
 
-    fun onPaginationRequestFinishedWithError(request: Request?, response: Response?)
+    fun onPaginationRequestFinishedWithError(request: Request, response: Response?)
 
-    fun onPaginationRequestTimedOut(request: Request?)
+    fun onPaginationRequestTimedOut(request: Request)
 
-    fun onPaginationRequestNetworkError(request: Request?)
+    fun onPaginationRequestNetworkError(request: Request)
 
-    fun onSearchResponseParsingError(request: Request?)
+    fun onSearchResponseParsingError(request: Request)
 
-    fun onPaginationResponseParsingError(request: Request?)
+    fun onPaginationResponseParsingError(request: Request)
 
-    fun onAuthenticationProviderUpdated(updatedAuthenticationProvider: AuthenticationProvider?)
+    fun onAuthenticationProviderUpdated(updatedAuthenticationProvider: AuthenticationProvider)
 }

@@ -38,7 +38,7 @@ class UnauthorizedStatusCodeHandler(
         // listener.
         if (unauthorizedTokenHandler == null) {
             unauthorizedTokenHandler = UnauthorizedTokenHandler(context, lifecycle)
-            unauthorizedTokenHandler?.setListener(this)
+            unauthorizedTokenHandler?.listener = this
         }
 
         // Without a provider or a refresh token the request is dropped, with no retry and no error

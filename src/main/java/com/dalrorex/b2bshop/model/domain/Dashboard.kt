@@ -44,30 +44,30 @@ class Dashboard() : Parcelable, DashboardItemViewModel {
     /**
      * A null icon gives a null name, subtitle and color.
      */
-    override fun getItemName(): String? {
+    override val itemName: String? get() {
         return icon?.text
     }
 
-    override fun getItemType(): DashboardItemType {
+    override val itemType: DashboardItemType get() {
         return DashboardItemType.DYNAMIC
     }
 
-    override fun getItemSubtitle(): String? {
+    override val itemSubtitle: String? get() {
         return icon?.subtext
     }
 
     /**
      * Dynamic tiles carry no local drawable resource id.
      */
-    override fun getImageResource(): Int? {
+    override val imageResource: Int? get() {
         return null
     }
 
-    override fun getImageUri(): Uri? {
+    override val imageUri: Uri? get() {
         return Uri.parse(icon?.url)
     }
 
-    override fun getImageColor(): String? {
+    override val imageColor: String? get() {
         return icon?.color
     }
 

@@ -10,5 +10,5 @@ interface OnSettingsUpdatedObserver {
     /**
      * [settings] the updated settings
      */
-    fun onSettingsUpdated(settings: SettingsAttributes)
+    fun onSettingsUpdated(settings: SettingsAttributes?)
 }

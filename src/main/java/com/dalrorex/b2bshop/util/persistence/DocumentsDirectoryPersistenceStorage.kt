@@ -87,7 +87,7 @@ abstract class DocumentsDirectoryPersistenceStorage(protected val store: FilePer
      * A failure is only logged, so the data save that follows still runs.
      */
     protected fun saveMetaData(directoryName: String) {
-        val metaData = PersistenceMetaData(currentOs = 1)
+        val metaData = PersistenceMetaData(compatibilityVersion = 1)
         val gson = Gson()
         val json = gson.toJson(metaData)
         try {

@@ -3,10 +3,10 @@ package com.dalrorex.b2bshop.view.callback
 import com.dalrorex.b2bshop.model.domain.Discount
 
 /**
- * Taps inside the product header. The discount passed may be null.
+ * Taps inside the product header.
  */
 interface ProductHeaderViewCallback {
     fun onClickDetailsButton()
     fun onClickProductImage()
-    fun onClickDiscountInfo(discount: Discount?)
+    fun onClickDiscountInfo(discount: Discount)
 }

@@ -20,7 +20,7 @@ class InterceptWebViewClient(
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         if (request == null) {
             // Without a request there is no URL to match, so the default handling decides.
-            return super.shouldOverrideUrlLoading(view, request)
+            return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
         }
 
         Log.d(InterceptWebViewClient::class.simpleName, "Asking for URL: ${request.url}")

@@ -63,7 +63,7 @@ class HeaderBuilder(private val headerMap: MutableMap<String, String> = HashMap(
      * Returns the builder's own map rather than a copy, so later with* calls on this builder also
      * change it.
      */
-    fun build(): Map<String, String> {
+    fun build(): MutableMap<String, String> {
         return headerMap
     }
 }

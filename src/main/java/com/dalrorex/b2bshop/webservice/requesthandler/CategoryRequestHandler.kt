@@ -59,7 +59,7 @@ class CategoryRequestHandler(context: Context,
             val url: URL = CategoryUrlBuilder(customerReference = customerReference).buildUrl()
             val request = Request(
                     url = url,
-                    method = HttpMethod.GET
+                    httpMethod = HttpMethod.GET
             )
 
             // Without an authentication provider, nothing is sent and the catch only logs.

@@ -83,13 +83,13 @@ class PlaceOrderRequestHandler(context: Context, requestManager: RequestManager,
             placeOrderAttributes.cart = placeOrderCartAttribute
             placeOrderAttributes.customerReference = customerReference
             placeOrderAttributes.customOrderNumber = customOrderNumber
-            placeOrderAttributes.clientId = Logic.getWebServiceConstantsProvider().clientId
+            placeOrderAttributes.clientId = Logic.webServiceConstantsProvider.clientId
             // Sent as a fixed literal on every order.
             placeOrderAttributes.clientVersion = "1.10.1"
 
             val placeOrderData = PlaceOrderData()
             placeOrderData.attributes = placeOrderAttributes
-            placeOrderData.type = Logic.getWebServiceConstantsProvider().contextPathPlaceOrder
+            placeOrderData.type = Logic.webServiceConstantsProvider.contextPathPlaceOrder
 
             val placeOrder = PlaceOrder()
             placeOrder.data = placeOrderData

@@ -12,6 +12,6 @@ interface ProductGroupSearchRequestHandlerListener : RequestHandlerListener {
      * pagination are null when the response lacks them.
      */
     fun onProductGroupListFetched(productGroupList: List<ProductGroup>, discounts: List<Discount>, categories: List<Category>?,
-                                  searchContext: String?, pagination: Pagination?)
+                                  searchContext: String, pagination: Pagination?)
 
 }

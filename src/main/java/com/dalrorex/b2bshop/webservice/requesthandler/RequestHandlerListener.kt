@@ -16,7 +16,7 @@ interface RequestHandlerListener {
     fun onNetworkError(request: Request)
     fun onRequestTimedOut(request: Request)
     fun onRequestStarted(request: Request)
-    fun onRequestFinishedWithError(request: Request, response: Response)
+    fun onRequestFinishedWithError(request: Request, response: Response?)
     fun onResponseParsingError(request: Request)
     /**
      * The default body only logs, so implementers may leave cancellation unhandled.

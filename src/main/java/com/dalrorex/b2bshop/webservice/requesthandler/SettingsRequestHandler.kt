@@ -50,7 +50,7 @@ class SettingsRequestHandler(context: Context, requestManager: RequestManager, l
     fun fetchSettings(customerReference: String) {
         val url = SettingsUrlBuilder(customerReference).buildUrl()
 
-        val request = Request(url = url, method = HttpMethod.GET)
+        val request = Request(url = url, httpMethod = HttpMethod.GET)
 
         // Unlike the product search, this exception is not caught here and reaches the caller; no
         // request is sent.

@@ -25,7 +25,7 @@ class StatusRequestHandler(context: Context, requestManager: RequestManager,
 
         // A HEAD request with default headers only; no authorization header is added, as this
         // handler has no authentication provider.
-        val request = Request(url = url, method = HttpMethod.HEAD)
+        val request = Request(url = url, httpMethod = HttpMethod.HEAD)
         request.headerFields = HeaderBuilder().withDefaultHeaders().build()
         fetchData(request = request)
     }

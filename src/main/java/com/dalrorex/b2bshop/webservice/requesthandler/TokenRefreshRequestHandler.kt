@@ -48,7 +48,7 @@ class TokenRefreshRequestHandler(context: Context, requestManager: RequestManage
 
         val url = TokenRefreshUrlBuilder().buildUrl()
 
-        val request = Request(url = url, method = HttpMethod.POST)
+        val request = Request(url = url, httpMethod = HttpMethod.POST)
         request.headerFields = HeaderBuilder().withDefaultHeaders().build()
 
         val tokenRefreshAttributes = TokenRefreshAttributes(refreshToken)

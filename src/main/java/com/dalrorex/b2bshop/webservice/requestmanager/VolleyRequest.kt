@@ -69,7 +69,7 @@ class VolleyRequest(private val listener: RequestManagerListener?) {
                 )
                 // The Response keeps the raw bytes; the String handed to Volley uses the default
                 // charset and is ignored by the success listener.
-                response?.setBody(networkResponse.data)
+                response?.body = networkResponse.data
                 return com.android.volley.Response.success(
                     String(networkResponse.data),
                     HttpHeaderParser.parseCacheHeaders(networkResponse)

@@ -21,6 +21,6 @@ class ProductSearchUrlBuilder(
         productLineId?.let { addQueryParameter(Logic.webServiceConstantsProvider.queryParameterProductLine, it.toString()) }
         page?.let { addQueryParameter(Logic.webServiceConstantsProvider.queryParameterPage, it.toString()) }
         // The result option is sent as its lowercased toString(), after all other parameters.
-        addQueryParameter(Logic.webServiceConstantsProvider.queryParameterResult, result.toString().toLowerCase())
+        addQueryParameter(Logic.webServiceConstantsProvider.queryParameterResult, result.toString().lowercase())
     }
 }

@@ -25,7 +25,7 @@ object RequestHandlerFactory {
     /**
      * Login, token refresh and status handlers are built without an AuthenticationProvider.
      */
-    fun createLoginRequestHandler(context: Context, lifecycle: Lifecycle): LoginRequestHandler? {
+    fun createLoginRequestHandler(context: Context, lifecycle: Lifecycle): LoginRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return LoginRequestHandler(context, requestManager, lifecycle)
     }
@@ -38,7 +38,7 @@ object RequestHandlerFactory {
         context: Context,
         lifecycle: Lifecycle,
         authenticationProvider: AuthenticationProvider?
-    ): CustomerRequestHandler? {
+    ): CustomerRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return CustomerRequestHandler(context, requestManager, lifecycle, authenticationProvider)
     }
@@ -47,7 +47,7 @@ object RequestHandlerFactory {
         context: Context,
         lifecycle: Lifecycle,
         authenticationProvider: AuthenticationProvider?
-    ): ProductGroupSearchRequestHandler? {
+    ): ProductGroupSearchRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return ProductGroupSearchRequestHandler(
             context,
@@ -60,7 +60,7 @@ object RequestHandlerFactory {
     fun createTokenRefreshRequestHandler(
         context: Context,
         lifecycle: Lifecycle
-    ): TokenRefreshRequestHandler? {
+    ): TokenRefreshRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return TokenRefreshRequestHandler(context, requestManager, lifecycle)
     }
@@ -69,7 +69,7 @@ object RequestHandlerFactory {
         context: Context,
         lifecycle: Lifecycle,
         authenticationProvider: AuthenticationProvider?
-    ): PlaceOrderRequestHandler? {
+    ): PlaceOrderRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return PlaceOrderRequestHandler(context, requestManager, lifecycle, authenticationProvider)
     }
@@ -78,7 +78,7 @@ object RequestHandlerFactory {
         context: Context,
         lifecycle: Lifecycle,
         authenticationProvider: AuthenticationProvider?
-    ): CategoryRequestHandler? {
+    ): CategoryRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return CategoryRequestHandler(context, requestManager, lifecycle, authenticationProvider)
     }
@@ -87,7 +87,7 @@ object RequestHandlerFactory {
         context: Context,
         lifecycle: Lifecycle,
         authenticationProvider: AuthenticationProvider?
-    ): SettingsRequestHandler? {
+    ): SettingsRequestHandler {
         val requestManager = RequestManagerFactory.createRequestManager(context)
         return SettingsRequestHandler(context, requestManager, lifecycle, authenticationProvider)
     }
@@ -96,7 +96,7 @@ object RequestHandlerFactory {
         context: Context,
         lifecycle: Lifecycle,
         authenticationProvider: AuthenticationProvider?
-    ): DocumentsRequestHandler? {
+    ): DocumentsRequestHandler {
         val requestManager = RequestManagerFactory.createRequestManager(context)
         return DocumentsRequestHandler(context, requestManager, lifecycle, authenticationProvider)
     }
@@ -104,7 +104,7 @@ object RequestHandlerFactory {
     fun createStatusRequestHandler(
         context: Context,
         lifecycle: Lifecycle
-    ): StatusRequestHandler? {
+    ): StatusRequestHandler {
         var requestManager = RequestManagerFactory.createRequestManager(context)
         return StatusRequestHandler(context, requestManager, lifecycle)
     }

@@ -1,0 +1,3 @@
+package com.dalrorex.b2bshop.model.domain.attributes.order.response.save
+
+class PlaceOrderAttribute

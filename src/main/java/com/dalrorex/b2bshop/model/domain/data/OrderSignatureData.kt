@@ -1,0 +1,11 @@
+package com.dalrorex.b2bshop.model.domain.data
+
+import com.google.gson.annotations.Expose
+import com.dalrorex.b2bshop.model.domain.attributes.OrderSignatureAttributes
+
+class OrderSignatureData {
+    @Expose
+    var type: String? = null
+    @Expose
+    var attributes: OrderSignatureAttributes? = null
+}
