@@ -63,7 +63,7 @@ final class ShopStore {
         for (JsonElement group : products) {
             for (JsonElement abs : group.getAsJsonObject().getAsJsonArray("product-abstracts")) {
                 JsonObject productAbstract = abs.getAsJsonObject();
-                String colour = string(productAbstract, "color_hex");
+                String colour = "#" + string(productAbstract, "color_hex");
                 JsonObject images = productAbstract.getAsJsonObject("images");
                 for (String key : new String[]{"large", "small", "thumb"}) {
                     addImages(images.get(key), colour);
@@ -337,6 +337,10 @@ final class ShopStore {
     synchronized JsonObject settings(Map<String, String> query) {
         customer(query.get("c"));
         return root("settings", settings.deepCopy());
+    }
+
+    synchronized void setRetryInterval(long retryInterval) {
+        settings.getAsJsonObject("config").addProperty("retryInterval", retryInterval);
     }
 
     /** The pages for l ("de_DE"), else for its language ("de"), else for the fallback language of the data. */

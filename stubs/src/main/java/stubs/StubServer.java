@@ -144,6 +144,11 @@ public final class StubServer {
         return requestCounts.getOrDefault(path, 0);
     }
 
+    /** The settings' config retryInterval (ms) from now on. */
+    public void setRetryInterval(long retryInterval) {
+        store.setRetryInterval(retryInterval);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange exchange) throws IOException {

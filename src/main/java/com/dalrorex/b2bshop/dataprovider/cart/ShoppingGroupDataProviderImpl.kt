@@ -171,7 +171,7 @@ class ShoppingGroupDataProviderImpl(private val context: Context, private val me
 			// Zero or a negative value is reported to the callback as a removal, not as an amount
 			// change.
 			if(newValue > 0) callback?.onAmountChanged(groupId, abstractId, id, newValue)
-			else callback?.onProductRemoved(groupId, abstractId, id)
+			else { updateFetchedProductConcretes(); callback?.onProductRemoved(groupId, abstractId, id) }
 		}
 		else Log.w(javaClass.simpleName, "Product amount with concrete id $id could not be changed. Data Provider might not be initialized correctly.")
 	}
