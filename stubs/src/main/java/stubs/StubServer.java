@@ -1,8 +1,8 @@
 // Stands in for the shop API server https://api.shop.example (the context paths of CommonWebServiceConstants:
 // customer-search, category-tree, catalog-search, settings, legal-pages, surrogate-checkout, status and the product
 // images) and, as a plain stand-in, for the sign-in service behind oauth2-auth and oauth2-token (a form that accepts
-// any non-empty user name and password). TLS on 127.0.0.1 with the key store made by the build.
-// Start: java -cp <gson jar>:<classes> stubs.StubServer --keystore target/stub-tls/server.p12 [options]
+// any non-empty user name and password). TLS on a loopback address (127.0.0.1 unless told) with the key store made by the build.
+// Start: see README.md ("Starting the app"), or java -cp <gson jar>:<classes> stubs.StubServer [options]
 package stubs;
 
 import com.google.gson.Gson;
