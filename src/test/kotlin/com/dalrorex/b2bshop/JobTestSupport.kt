@@ -5,12 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorex.b2bshop.activity.CustomerSearchActivity
 import com.dalrorex.b2bshop.activity.LoginActivity
 import com.dalrorex.b2bshop.activity.MainActivity
 import com.dalrorex.b2bshop.view.search.DelaySearchView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -112,3 +116,17 @@ fun startMain(query: String = "Berger"): ActivityController<MainActivity> {
 
 /** The activity that [activity] started last, or fails. */
 fun startedActivity(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+/** The fragment that MainActivity shows in its container. */
+fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_container)
+
+/** Selects a tab of the bottom navigation; returns the view of the fragment it shows. */
+fun MainActivity.tab(id: Int): View {
+    findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = id
+    idleUntil("tab") { shown()?.view != null }
+    return shown()!!.requireView()
+}
+
+/** This view and every view below it. */
+fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())

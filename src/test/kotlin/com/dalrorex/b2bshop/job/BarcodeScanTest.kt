@@ -11,6 +11,7 @@ import com.dalrorex.b2bshop.activity.MainActivity
 import com.dalrorex.b2bshop.fragment.ProductDetailPageFragment
 import com.dalrorex.b2bshop.fragment.ScannerFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.shown
 import com.dalrorex.b2bshop.startMain
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.teltanix.framework.barcodescanner.detector.BarcodeDetector
@@ -41,7 +42,7 @@ class BarcodeScanTest {
         detectorFragment = (currentFragment() as ScannerFragment).detectorFragment!!
     }
 
-    private fun currentFragment() = main.supportFragmentManager.findFragmentById(R.id.main_container)
+    private fun currentFragment() = main.shown()
 
     /** The device's part: the detector hands the decoded barcodes to its callback, as after a frame. */
     private fun detect(vararg eans: String) {

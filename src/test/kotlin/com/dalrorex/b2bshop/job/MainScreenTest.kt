@@ -18,6 +18,7 @@ import com.dalrorex.b2bshop.fragment.ProductDetailPageFragment
 import com.dalrorex.b2bshop.fragment.ProductSearchFragment
 import com.dalrorex.b2bshop.fragment.SubpageFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.shown
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.startedActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -51,7 +52,7 @@ class MainScreenTest {
     private fun tap(tiles: RecyclerView, position: Int) =
         tile(tiles, position).findViewById<View>(R.id.dashboard_item_card).performClick()
 
-    private fun current(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.main_container)
+    private fun current(main: MainActivity) = main.shown()
 
     @Test
     fun dashboardShowsSettingsTilesBetweenFixedOnes() {

@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.Stub
@@ -19,11 +18,12 @@ import com.dalrorex.b2bshop.fragment.OrderSummaryFragment
 import com.dalrorex.b2bshop.fragment.RetryBlockAppFragment
 import com.dalrorex.b2bshop.fragment.SignatureFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.shown
+import com.dalrorex.b2bshop.tab
 import com.dalrorex.b2bshop.model.domain.ProductGroup
 import com.dalrorex.b2bshop.search
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.startedActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,13 +36,6 @@ import org.robolectric.RobolectricTestRunner
 /** Job: order — summary, signature, placing the order, success or failure. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
-
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_container)
-
-    private fun MainActivity.tab(id: Int) {
-        findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = id
-        idleUntil("tab") { shown() != null }
-    }
 
     /** The product groups that the search tab finds for [query]. */
     private fun MainActivity.searchGroups(query: String): List<ProductGroup> {

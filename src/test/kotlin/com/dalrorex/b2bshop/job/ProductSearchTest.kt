@@ -1,7 +1,6 @@
 package com.dalrorex.b2bshop.job
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,10 +8,11 @@ import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.WorkflowLogic
 import com.dalrorex.b2bshop.activity.MainActivity
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.allViews
+import com.dalrorex.b2bshop.tab
 import com.dalrorex.b2bshop.search
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.view.ProductConcreteCell
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,19 +24,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProductSearchTest {
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun View.hasText(text: String) = all().any { it is TextView && it.text.toString() == text }
+    private fun View.hasText(text: String) = allViews().any { it is TextView && it.text.toString() == text }
 
     /** The row of this list that shows [text]. */
     private fun RecyclerView.row(text: String): View =
         (0 until childCount).map { getChildAt(it) }.first { it.hasText(text) }
-
-    private fun MainActivity.tab(id: Int) {
-        findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = id
-        idleUntil("tab") { true }
-    }
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -50,7 +42,7 @@ class ProductSearchTest {
         return main
     }
 
-    private fun MainActivity.cell(size: String) = window.decorView.all().filterIsInstance<ProductConcreteCell>()
+    private fun MainActivity.cell(size: String) = window.decorView.allViews().filterIsInstance<ProductConcreteCell>()
         .first { it.findViewById<TextView>(R.id.product_group_title).text.toString() == size }
 
     /** Taps [button] (plus or minus) [times] times on the product page's row for [size]. */

@@ -1,7 +1,6 @@
 package com.dalrorex.b2bshop.job
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorex.b2bshop.R
@@ -12,11 +11,12 @@ import com.dalrorex.b2bshop.fragment.ShoppingCartChangeSizeBottomSheetDialogFrag
 import com.dalrorex.b2bshop.fragment.ShoppingCartFragment
 import com.dalrorex.b2bshop.fragment.ShoppingCartGroupFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.allViews
+import com.dalrorex.b2bshop.tab
 import com.dalrorex.b2bshop.model.cart.PersistenceMetaData
 import com.dalrorex.b2bshop.search
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.view.ProductConcreteCell
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,17 +31,8 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class ShoppingCartTest {
 
-    private fun allViews(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
-
     /** Text as shown, with the currency format's no-break space made plain. */
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString().replace('\u00A0', ' ')
-
-    private fun MainActivity.tab(id: Int): View {
-        findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = id
-        idleUntil("tab") { supportFragmentManager.findFragmentById(R.id.main_container)?.view != null }
-        return supportFragmentManager.findFragmentById(R.id.main_container)!!.requireView()
-    }
 
     /** Search tab: [query] finds exactly one group, so the app opens its page (first colour). */
     private fun MainActivity.productPage(query: String): ProductDetailPageFragment {
@@ -55,7 +46,7 @@ class ShoppingCartTest {
     /** Taps plus [count] times on [size] of the product page, then "into cart". */
     private fun MainActivity.addFromProductPage(query: String, size: String, count: Int) {
         val page = productPage(query).requireView()
-        val cell = allViews(page).filterIsInstance<ProductConcreteCell>().first { it.text(R.id.product_group_title) == size }
+        val cell = page.allViews().filterIsInstance<ProductConcreteCell>().first { it.text(R.id.product_group_title) == size }
         repeat(count) { cell.findViewById<View>(R.id.plusButton).performClick() }
         page.findViewById<View>(R.id.product_detail_page_into_cart_view).performClick()
     }
