@@ -130,6 +130,11 @@ public final class StubServer {
         }
     }
 
+    /** The refresh token is refused (400 invalid_grant) from now on, as by a server that no longer knows it. */
+    public synchronized void revokeRefreshToken(String token) {
+        refreshTokens.remove(token);
+    }
+
     public synchronized void expireAllAccessTokens() {
         accessTokens.replaceAll((token, expiry) -> 0L);
     }
@@ -345,7 +350,11 @@ public final class StubServer {
             attributes = owner == null ? null : issueTokens(owner, refreshToken);
         }
         if (attributes == null) {
-            error(exchange, 401, "unknown refresh token");
+            // OAuth 2.0 answers a refresh token that is not valid with 400 invalid_grant (RFC 6749, 5.2).
+            JsonObject error = new JsonObject();
+            error.addProperty("error", "invalid_grant");
+            error.addProperty("error_description", "unknown or revoked refresh token");
+            json(exchange, 400, error);
             return;
         }
         JsonObject data = new JsonObject();

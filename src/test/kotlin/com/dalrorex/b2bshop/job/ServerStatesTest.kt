@@ -1,11 +1,14 @@
 package com.dalrorex.b2bshop.job
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.Stub
 import com.dalrorex.b2bshop.activity.CustomerSearchActivity
+import com.dalrorex.b2bshop.activity.LoginActivity
 import com.dalrorex.b2bshop.authentication.AuthenticationProvider
 import com.dalrorex.b2bshop.fragment.RetryBlockAppFragment
 import com.dalrorex.b2bshop.fragment.UpgradeRequiredBlockAppFragment
@@ -17,12 +20,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Job: block views and retry; session refresh. */
+/** Job: block views and retry; session refresh and its refusal. */
 @RunWith(RobolectricTestRunner::class)
 class ServerStatesTest {
 
@@ -80,6 +86,27 @@ class ServerStatesTest {
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val newToken = startedActivity(screen).getParcelableExtra<AuthenticationProvider>("authProvider")!!.accessToken()
         assertNotEquals(oldToken, newToken)
+    }
+
+    @Test
+    fun refusedRefreshTokenShowsSessionDialogWhoseOkLogsOut() {
+        val signedIn = signIn()
+        val provider = signedIn.getParcelableExtra<AuthenticationProvider>("authProvider")!!
+        val screen = Robolectric.buildActivity(CustomerSearchActivity::class.java, signedIn).setup().get()
+        Stub.server.expireAccessToken(provider.accessToken())
+        Stub.server.revokeRefreshToken(provider.refreshToken())
+
+        searchCustomers(screen, "berg")
+        idleUntil("session dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(screen.getString(R.string.unauthorized_handler_error_message),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idleUntil("logout") { shadowOf(screen).peekNextStartedActivity() != null }
+        val login = startedActivity(screen)
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertTrue(login.getBooleanExtra("clearCookies", false))
     }
 
     @Test
