@@ -17,10 +17,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class ShopStore {
 
@@ -49,6 +51,8 @@ final class ShopStore {
     /** Image file name (below /images/) to its colour, for every image URL the data names. */
     private final Map<String, String> imageColours = new LinkedHashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    /** Product groups listed with no products (all withdrawn), though still found as before. */
+    private final Set<String> withdrawn = new HashSet<>();
     private int nextOrderNumber = 100001;
 
     ShopStore(File dataDir) throws IOException {
@@ -217,6 +221,9 @@ final class ShopStore {
         JsonArray pageProducts = new JsonArray();
         for (int i = (page - 1) * pageSize; i < Math.min(hits.size(), page * pageSize); i++) {
             JsonObject group = without(hits.get(i), "category_id");
+            if (withdrawn.contains(string(group, "id"))) {
+                group.add("product-abstracts", new JsonArray());
+            }
             if (result.equals("default")) {
                 group.remove("details");
                 group.remove("material");
@@ -337,6 +344,11 @@ final class ShopStore {
     synchronized JsonObject settings(Map<String, String> query) {
         customer(query.get("c"));
         return root("settings", settings.deepCopy());
+    }
+
+    synchronized void setWithdrawn(List<String> groupIds) {
+        withdrawn.clear();
+        withdrawn.addAll(groupIds);
     }
 
     synchronized void setRetryInterval(long retryInterval) {

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,6 +55,8 @@ public final class StubServer {
     private final ShopStore store;
     private volatile boolean maintenance;
     private volatile String minimumVersion;
+    private volatile boolean offline;
+    private volatile boolean unreadable;
     private final SecureRandom random = new SecureRandom();
     /** One-time sign-in codes to the user name that signed in. */
     private final Map<String, String> codes = new HashMap<>();
@@ -149,6 +152,21 @@ public final class StubServer {
         return requestCounts.getOrDefault(path, 0);
     }
 
+    /** While on, every connection is closed unanswered, as by a network that is down. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    /** While on, every request that would be answered with JSON gets text that is no JSON, with status 200. */
+    public void setUnreadable(boolean unreadable) {
+        this.unreadable = unreadable;
+    }
+
+    /** From now on the catalogue lists these product groups (and no others) with an empty product list. */
+    public void withdrawProducts(String... groupIds) {
+        store.setWithdrawn(Arrays.asList(groupIds));
+    }
+
     /** The settings' config retryInterval (ms) from now on. */
     public void setRetryInterval(long retryInterval) {
         store.setRetryInterval(retryInterval);
@@ -161,6 +179,9 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             requestCounts.merge(path, 1, Integer::sum);
+            if (offline) {
+                return;
+            }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 
             if (maintenance) {
@@ -232,6 +253,10 @@ public final class StubServer {
                 default:
                     answer = store.checkout(query, parseJson(exchange));
                     break;
+            }
+            if (unreadable) {
+                send(exchange, 200, "application/json; charset=utf-8", "unreadable".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             json(exchange, 200, answer);
         } catch (ShopStore.Refusal refusal) {

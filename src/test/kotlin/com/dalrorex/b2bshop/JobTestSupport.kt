@@ -41,6 +41,9 @@ object Stub {
         server.setMaintenance(false)
         server.setMinimumVersion(null)
         server.setRetryInterval(600000)
+        server.setOffline(false)
+        server.setUnreadable(false)
+        server.withdrawProducts()
     }
 }
 

@@ -82,9 +82,11 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
     override fun onStart() {
         super.onStart()
 
-        // The deep link is read from the intent extras on every start, not only on create.
+        // The deep link is read from the intent extras on start and removed, so a later start
+        // (back from the background, a rotation) does not replay it over the current screen.
         val deepLink = intent.extras?.getString("deepLink")
         deepLink?.let {
+            intent.removeExtra("deepLink")
             manageDeepLink(it)
         }
     }

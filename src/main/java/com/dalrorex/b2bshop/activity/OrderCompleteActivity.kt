@@ -59,13 +59,11 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
         signatory = intent.getStringExtra("signatory")
         customOrderNumber = intent.getStringExtra("customOrderNumber")
 
-        // A restored COMPLETE status means the order already went through before the activity was
-        // recreated. Placing it again would submit a duplicate. On a fresh start the bundle is
-        // null, so the cast gives null and the order is placed.
+        // The order is placed on a fresh start only: there the bundle is null, so the cast gives
+        // null. A restored status means the order was sent before the activity was recreated, and
+        // placing it again would submit a duplicate; the restored fragments stay as they were.
         val orderStatus = savedInstanceState?.getSerializable("orderStatus") as? OrderStatus
-        // Every status other than COMPLETE re-places the order after recreation, including one
-        // that was still processing.
-        if (orderStatus != OrderStatus.COMPLETE) {
+        if (orderStatus == null) {
             // Show the processing view and place the order unless it was already completed
             val shoppingCartHandler = WorkflowLogic.shoppingCartHandler ?: throw IllegalArgumentException("Shared shopping cart handler not initialized")
 
@@ -77,7 +75,7 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
                 .commit()
 
             orderHandler.placeOrder(shoppingCartHandler, signature, signatory, customOrderNumber, workflowContext.authenticationProvider)
-        } else {
+        } else if (orderStatus == OrderStatus.COMPLETE) {
             // The order was already placed before recreation, so the activity leaves straight to
             // customer selection.
             finishOrderComplete()

@@ -66,10 +66,10 @@ class DashboardRecyclerViewAdapter (
         }
         holder.itemName.text = dataProvider.getTitleAtPosition(position)
 
-        // Cards without a view model get no new click listener from this bind.
+        // Cards without a view model lose the click listener of an earlier bind.
         dataProvider.getViewModelAtPosition(position)?.let { viewModel ->
             holder.cardView.setOnClickListener { listener?.onDashboardItemClicked(viewModel) }
-        }
+        } ?: holder.cardView.setOnClickListener(null)
 
         // SRC_IN paints the icon's shape in the tint color and keeps its alpha.
         holder.itemIcon.imageTintMode = PorterDuff.Mode.SRC_IN;

@@ -22,9 +22,10 @@ abstract class ProductBaseDataProvider(
     }
 
     /**
-     * Uses the first abstract, so an empty list throws. Rounds to whole units: 49.5 becomes 50.
+     * Uses the first abstract; an empty list counts as no price. Rounds to whole units: 49.5
+     * becomes 50.
      */
-    fun uvp() = productGroup.productAbstracts?.first()
+    fun uvp() = productGroup.productAbstracts?.firstOrNull()
             ?.prices?.uvpPrice
             ?.let { (it.toDouble()).roundToInt() }
             .let {
@@ -59,7 +60,7 @@ abstract class ProductBaseDataProvider(
      * or empty list gives Pair(null, false). Example: red 14.5 beats from 17, shown as 15.
      */
     fun fromPrice() = productGroup.productAbstracts
-            ?.minBy { priceOf(it) }
+            ?.minByOrNull { priceOf(it) }
             ?.let {
                 val price = PriceFormatter.toPriceFormat(priceOf(it).roundToInt())
                 return@let Pair(context.getString(R.string.product_header_from_price, price), it.isSale)
@@ -94,11 +95,11 @@ abstract class ProductBaseDataProvider(
 
     fun label(): String?  = productGroup.productLine
 
-    fun missingImageColor() = productGroup.productAbstracts?.first()?.colorHex
+    fun missingImageColor() = productGroup.productAbstracts?.firstOrNull()?.colorHex
 
     fun missingImageDrawable(): Int?  = R.drawable.ic_image_not_found_transparent
 
-    fun imageUrl(): String? = productGroup.productAbstracts?.first()?.images?.small
+    fun imageUrl(): String? = productGroup.productAbstracts?.firstOrNull()?.images?.small
 
 
 }

@@ -149,10 +149,10 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
     }
 
     override fun onCustomerListFetched(customerList: List<Customer>) {
-        // The adapter reads from dataProvider, so it must hold the new list before
-        // notifyDataSetChanged runs on the UI thread.
-        dataProvider.updateCustomerSearchResults(customerList.toMutableList())
+        // The adapter reads from dataProvider, so the new list is handed over on the UI thread,
+        // right before notifyDataSetChanged.
         activity?.runOnUiThread {
+            dataProvider.updateCustomerSearchResults(customerList.toMutableList())
             progressBar.visibility = View.INVISIBLE
             recyclerView.visibility = View.VISIBLE
             resultTextView.visibility = View.VISIBLE

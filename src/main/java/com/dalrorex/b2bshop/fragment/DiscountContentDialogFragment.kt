@@ -21,6 +21,16 @@ class DiscountContentDialogFragment : DialogFragment() {
      */
     lateinit var dataProvider: DiscountContentDialogDataProvider
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the dialog has lost what its creator
+        // set above, so it is closed instead of shown.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         activity?.let { appCompatActivity ->
             val builder = AlertDialog.Builder(appCompatActivity)

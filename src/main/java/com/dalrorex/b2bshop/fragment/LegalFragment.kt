@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ProgressBar
 
+import com.dalrorex.b2bshop.BuildConfig
 import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.dataprovider.blockapp.BlockAppType
 import com.dalrorex.b2bshop.dataprovider.legal.LegalDataProvider
@@ -58,8 +59,8 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
                 503 -> {
                     // The request is handed to the provider before the block screen appears, so
                     // the screen's success callback has something to resend via
-                    // startDelayedRequest. 426 parks nothing, so the upgrade screen resends
-                    // nothing.
+                    // startDelayedRequest (as for 500 and a network error). 426 parks nothing, so
+                    // the upgrade screen resends nothing.
                     dataProvider?.delayRequest(request)
                     showMaintenanceBlockAppView()
                 }
@@ -82,6 +83,7 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
     override fun onNetworkError(request: Request) {
         activity?.runOnUiThread {
             progressBar.visibility = View.GONE
+            dataProvider?.delayRequest(request)
             showOfflineBlockAppView()
         }
     }
@@ -95,7 +97,7 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
         progressBar = view.findViewById(R.id.fragment_webview_progress_bar)
         webView = view.findViewById(R.id.fragment_webview_webcontainer)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         arguments?.let {
             val title = it.getString(BUNDLE_TITLE)

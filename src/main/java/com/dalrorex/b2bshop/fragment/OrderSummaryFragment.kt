@@ -70,8 +70,8 @@ class OrderSummaryFragment : ContainerContentFragment() {
         nextOderStepButton = view.findViewById(R.id.order_summary_next_order_step_button)
 
         nextOderStepButton.setText(interactor.titleStringRessourceForAcceptButton())
-        // Sets the starting button state from the signer field as it is at this point; the watcher
-        // below keeps it current after later edits.
+        // Sets the starting button state from the empty signer field; it is checked again once the
+        // provider's signer name is filled in, and the watcher below keeps it current after edits.
         nextOderStepButton.isEnabled = interactor.isFormProperlyFilledForAcceptingInput(signerInputEditText)
         interactor.layoutSignatoryView(signatoryLayout)
 
@@ -97,6 +97,7 @@ class OrderSummaryFragment : ContainerContentFragment() {
 
         dataProvider.signerName()?.let {
             signerInputEditText.setText(it)
+            nextOderStepButton.isEnabled = interactor.isFormProperlyFilledForAcceptingInput(signerInputEditText)
         }
 
         articlesHeadingTextView.text = dataProvider.articleListHeading()

@@ -1,6 +1,5 @@
 package com.dalrorex.b2bshop.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -77,15 +76,12 @@ class ProductDetailPageFragment : ContainerContentFragment(),
             this.productGroup = GsonBuilder().create().fromJson(productGroupJson, ProductGroup::class.java)
             this.productAbstract = GsonBuilder().create().fromJson(productAbstractJson, ProductAbstract::class.java)
         }
-    }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-
-        // productGroup and productAbstract must already be assigned when this runs, because the
-        // provider is built from them.
+        // productGroup and productAbstract must be assigned when this runs, because the provider is
+        // built from them: by the creator, or above from the saved state (which onAttach would
+        // not see yet).
         mDataProvider =
-            ProductDetailPageDataProviderFactory.createProductDetailPageDataProvider(context, this.productGroup, this.productAbstract, this)
+            ProductDetailPageDataProviderFactory.createProductDetailPageDataProvider(requireContext(), this.productGroup, this.productAbstract, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

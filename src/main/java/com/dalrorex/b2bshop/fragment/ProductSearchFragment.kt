@@ -594,8 +594,8 @@ class ProductSearchFragment : ContainerContentFragment(),
     }
 
     private fun showFirstOfProductGroup(productGroup: ProductGroup) {
-        // A group whose productAbstracts is null opens nothing.
-        productGroup.productAbstracts?.first()?.apply {
+        // A group whose productAbstracts is null or empty opens nothing.
+        productGroup.productAbstracts?.firstOrNull()?.apply {
             Log.d(this@ProductSearchFragment.javaClass.name, "Showing Productname: " + productGroup.productName + ".")
             WorkflowHandlerFactory.createWorkflowHandler().navigateToProductDetails(
                 container, productGroup, this, workflowContext)

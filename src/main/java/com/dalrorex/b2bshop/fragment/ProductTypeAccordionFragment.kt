@@ -60,13 +60,6 @@ class ProductTypeAccordionFragment : Fragment(), AccordionView, ProductGroupingA
     private var childrenContainer: ViewGroup? = null
     private lateinit var headerView: ViewGroup
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Created here so it exists before applyDataProvider registers the grouped child views in
-        // onCreateView.
-        this.accordionGroupHandler = AccordionGroupHandlerFactory.createAccordionGroupHandler(AccordionGroupHandlerType.EXCLUSIVE)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_product_type_accordion, container, false)
         this.titleTextView = view.findViewById(R.id.product_group_title)
@@ -86,6 +79,9 @@ class ProductTypeAccordionFragment : Fragment(), AccordionView, ProductGroupingA
             this.fragmentCallback?.onToggleClicked(this)
         }
 
+        // Created with each view, before applyDataProvider registers the grouped child views, so a
+        // recreated view is not grouped with the views of the one before.
+        this.accordionGroupHandler = AccordionGroupHandlerFactory.createAccordionGroupHandler(AccordionGroupHandlerType.EXCLUSIVE)
         this.dataProvider?.let { dataProvider ->
             this.applyDataProvider(dataProvider)
         }
@@ -110,11 +106,10 @@ class ProductTypeAccordionFragment : Fragment(), AccordionView, ProductGroupingA
         this.titleTextView.text = dataProvider.title
         this.subtitleTextView.text = dataProvider.subtitle
         this.blackPriceTextView.text = dataProvider.blackPrice
-        // The strike-through is set only when a red price exists. The assignment replaces every
-        // other paint flag of the black price view.
+        // The strike-through is added only when a red price exists.
         dataProvider.redPrice?.let {
             this.redPriceTextView.text = it
-            this.blackPriceTextView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            this.blackPriceTextView.paintFlags = this.blackPriceTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         this.articleCountTextView.text = dataProvider.articleCount
         this.totalAmountTextView.text = dataProvider.totalPrice

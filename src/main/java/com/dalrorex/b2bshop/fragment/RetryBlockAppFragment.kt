@@ -3,6 +3,7 @@ package com.dalrorex.b2bshop.fragment
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import androidx.lifecycle.Lifecycle
 
 import com.dalrorex.b2bshop.authentication.AuthenticationProvider
 import com.dalrorex.b2bshop.dataprovider.blockapp.BlockAppDataProvider
@@ -26,7 +27,11 @@ class RetryBlockAppFragment : BlockAppFragment(), StatusRequestHandlerListener {
      * has neither, so it never checks or retries.
      */
     private var retryFunction: ((RetryBlockAppFragment) -> Unit)? = null
-    private val timer = Timer()
+    /**
+     * Holds the one pending check. onStop cancels it (which ends its thread) and onStart schedules
+     * it again.
+     */
+    private var timer: Timer? = null
     /**
      * The default is 10 * 60 * 1000 = 600000 ms. onAttach replaces it with the argument, which
      * reads 0 if the key is missing.
@@ -63,11 +68,18 @@ class RetryBlockAppFragment : BlockAppFragment(), StatusRequestHandlerListener {
         this.startTimer()
     }
 
+    override fun onStop() {
+        super.onStop()
+        this.timer?.cancel()
+    }
+
     private fun startTimer() {
         Log.i(this.javaClass.simpleName, "Retry timer started.")
-        // A one-shot delay. The task runs on the Timer's own thread, so fetchStatus is called off
-        // the main thread.
-        this.timer.schedule(object: TimerTask() {
+        // A one-shot delay that replaces a check still pending. The task runs on the Timer's own
+        // thread, so fetchStatus is called off the main thread.
+        this.timer?.cancel()
+        this.timer = Timer()
+        this.timer?.schedule(object: TimerTask() {
             override fun run() {
                 checkStatus()
             }
@@ -75,6 +87,8 @@ class RetryBlockAppFragment : BlockAppFragment(), StatusRequestHandlerListener {
     }
 
     private fun checkStatus() {
+        // A check that a late callback scheduled after onStop is dropped; onStart schedules anew.
+        if (!this.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         Log.i(this.javaClass.simpleName, "Checking status after timer interval.")
         this.requestHandler?.fetchStatus()
     }

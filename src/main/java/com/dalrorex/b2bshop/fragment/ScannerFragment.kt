@@ -123,15 +123,16 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
         if (productGroupList.isNotEmpty() && productGroupList.size <= 1) {
 
             // Reached only when exactly one product group came back. The scanner is not unpaused
-            // here because the flow moves on to the product details.
+            // here because the flow moves on to the product details, unless there are none.
             WorkflowLogic.discountHandler?.let {
                 it.setDiscounts(discounts)
             }
 
             val productGroup = productGroupList.first()
-            productGroup.productAbstracts?.first()?.let { product ->
+            // A group without products opens nothing, and scanning goes on.
+            productGroup.productAbstracts?.firstOrNull()?.let { product ->
                 WorkflowHandlerFactory.createWorkflowHandler().navigateToProductDetails(container, productGroup, product, workflowContext)
-            }
+            } ?: detectorFragment?.unpauseDetecting()
 
         } else {
             // The not-found message shows the customer's product line number, not the scanned EAN.
@@ -248,6 +249,9 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
         activity?.runOnUiThread {
             progressBar.visibility = View.GONE
         }
+
+        // Keep scanning.
+        detectorFragment?.unpauseDetecting()
     }
     //endregion
 

@@ -41,7 +41,19 @@ class ShoppingCartChangeSizeBottomSheetDialogFragment : BottomSheetDialogFragmen
     }
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the dialog has lost what its creator
+        // set above, so it is closed instead of shown.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Closed in onCreate: there is nothing to build the list from.
+        if (!showsDialog) return null
         val view = inflater.inflate(R.layout.dialog_change_size, container)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.dialog_change_size_list)

@@ -21,6 +21,16 @@ class ShoppingCartLotContentDialogFragment : DialogFragment() {
     lateinit var dataProvider: ShoppingCartLotContentDialogDataProvider
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), the dialog has lost what its creator
+        // set above, so it is closed instead of shown.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         // Throws if the fragment is not attached to an activity.

@@ -21,6 +21,8 @@ class CategoryItemDecoration(private val divider: Drawable) : RecyclerView.ItemD
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val top: Int
         val bottom: Int
+        // The clip below is undone at the end, so it does not reach later drawing on this canvas.
+        c.save()
 
         // Restrict drawing to the padded area when the RecyclerView clips to its padding
         if (parent.clipToPadding) {
@@ -50,5 +52,6 @@ class CategoryItemDecoration(private val divider: Drawable) : RecyclerView.ItemD
             divider.setBounds(left, top, right, bottom)
             divider.draw(c)
         }
+        c.restore()
     }
 }

@@ -164,9 +164,8 @@ open class ProductConcreteCell(context: Context) : RelativeLayout(context) {
     }
 
     fun setRedPrice(redPrice: String?) {
-        // This replaces the whole flag set rather than adding to it, and nothing here clears it
-        // again.
-        mBlackPriceTextView?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds the strike-through to the other flags; nothing here clears it again.
+        mBlackPriceTextView?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         mRedPriceTextView?.text = redPrice
     }
 

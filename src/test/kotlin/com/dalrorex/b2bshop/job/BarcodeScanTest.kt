@@ -18,6 +18,7 @@ import de.teltanix.framework.barcodescanner.detector.BarcodeDetector
 import de.teltanix.framework.barcodescanner.detector.callback.BarcodeDetectorCallback
 import de.teltanix.framework.barcodescanner.fragment.BarcodeDetectorFragment
 import de.teltanix.framework.barcodescanner.model.BarcodeDetection
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,4 +114,23 @@ class BarcodeScanTest {
         assertEquals(before, searches())
         assertTrue(currentFragment() is ScannerFragment)
     }
+
+    @Test
+    fun unreadableAnswerOrGroupWithoutProductsKeepsScanning() {
+        openScanner()
+        val detector = field(BarcodeDetectorFragment::class.java, detectorFragment, "mBarcodeDetector") as BarcodeDetector
+        val progressBar = main.findViewById<View>(R.id.scanner_fragment_progress_bar)
+        for ((ean, state) in listOf("4006381000024" to { Stub.server.setUnreadable(true) }, "4006381000130" to { Stub.server.withdrawProducts("PG1002") })) {
+            Stub.reset()
+            state()
+            val before = searches()
+            detect(ean)
+            idleUntil("answer for $ean") { searches() > before && progressBar.visibility == View.GONE }
+            assertTrue(currentFragment() is ScannerFragment)
+            assertTrue(ean, field(detector.javaClass, detector, "shouldDetect") as Boolean)
+        }
+    }
+
+    @After
+    fun resetStub() = Stub.reset()
 }

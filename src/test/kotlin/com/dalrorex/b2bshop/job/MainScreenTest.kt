@@ -16,17 +16,22 @@ import com.dalrorex.b2bshop.fragment.DashboardFragment
 import com.dalrorex.b2bshop.fragment.LegalFragment
 import com.dalrorex.b2bshop.fragment.ProductDetailPageFragment
 import com.dalrorex.b2bshop.fragment.ProductSearchFragment
+import com.dalrorex.b2bshop.fragment.RetryBlockAppFragment
 import com.dalrorex.b2bshop.fragment.SubpageFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.pickCustomer
 import com.dalrorex.b2bshop.shown
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.startedActivity
+import com.dalrorex.b2bshop.tab
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -143,4 +148,36 @@ class MainScreenTest {
         assertFalse(popup.isShowing)
         assertEquals(CustomerSearchActivity::class.java.name, startedActivity(main).component?.className)
     }
+
+    @Test
+    fun legalPagesLoadedOfflineAreFetchedOnceTheNetworkIsBack() {
+        val (main, tiles) = dashboard()
+        Stub.server.setOffline(true)
+        tap(tiles, 4)
+        idleUntil("offline view") { main.supportFragmentManager.fragments.any { it is RetryBlockAppFragment } }
+        val block = main.supportFragmentManager.fragments.first { it is RetryBlockAppFragment }
+
+        Stub.server.setOffline(false)
+        // The retry view's timer task's call, made here (see ServerStatesTest).
+        RetryBlockAppFragment::class.java.getDeclaredMethod("checkStatus").apply { isAccessible = true }.invoke(block)
+        val webView = main.findViewById<WebView>(R.id.fragment_webview_webcontainer)
+        idleUntil("legal pages") { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        assertFalse(main.supportFragmentManager.fragments.any { it is RetryBlockAppFragment })
+    }
+
+    @Test
+    fun deepLinkIntentIsFollowedOnceNotOnEveryStart() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            pickCustomer("Berger").putExtra("deepLink", "b2bshop://search?q=Denim&f[pl]=2")).setup()
+        val main = controller.get()
+        idleUntil("Denim Shirt details") { current(main) is ProductDetailPageFragment }
+
+        main.tab(R.id.action_home)
+        controller.pause().stop().restart().start().resume()
+        idleUntil("restarted") { true }
+        assertTrue(current(main) is DashboardFragment)
+    }
+
+    @After
+    fun resetStub() = Stub.reset()
 }

@@ -88,6 +88,7 @@ class OrderTest {
             val signer = summary.findViewById<EditText>(R.id.order_summary_signer_input)
             val next = summary.findViewById<View>(R.id.order_summary_next_order_step_button)
             assertEquals("Anna Berger", signer.text.toString())
+            assertTrue(next.isEnabled)
             signer.setText("  ")
             assertFalse(next.isEnabled)
             signer.setText("Max Muster")
@@ -117,6 +118,20 @@ class OrderTest {
     }
 
     @Test
+    fun orderStillProcessingIsNotPlacedAgainWhenTheScreenIsRecreated() {
+        val main = startMain().get()
+        putInCart(main.searchGroups("Shirt")[0], 1)
+        val ordersBefore = Stub.server.orders().size
+
+        // Created, not yet idle: the answer waits on the main looper, so the order is still processing.
+        val controller = Robolectric.buildActivity(OrderCompleteActivity::class.java, main.signedOrder()).create().start()
+        controller.recreate()
+        idleUntil("order placed") { Stub.server.orders().size > ordersBefore }
+        repeat(25) { idleUntil("idle") { true }; Thread.sleep(20) }
+        assertEquals(ordersBefore + 1, Stub.server.orders().size)
+    }
+
+    @Test
     fun orderWithArticleOutsideAssortmentShowsFailure() {
         // Berger's search finds business shirts; Lindner's assortment has the Casual Line only.
         val business = startMain().get().searchGroups("Shirt").first { it.id!!.startsWith("PG1") }
@@ -138,9 +153,23 @@ class OrderTest {
         val ordersBefore = Stub.server.orders().size
 
         Stub.server.setMaintenance(true)
-        val blocked = place(intent).get()
+        val controller = place(intent)
+        val blocked = controller.get()
         idleUntil("retry view") { blocked.supportFragmentManager.fragments.any { it is RetryBlockAppFragment } }
         assertEquals(ordersBefore, Stub.server.orders().size)
+
+        // Stopped, the retry view checks nothing; started again and again, it keeps a single check going.
+        fun checksWithin(millis: Long): Int {
+            val before = Stub.server.requestCount("/status")
+            repeat((millis / 20).toInt()) { idleUntil("idle") { true }; Thread.sleep(20) }
+            return Stub.server.requestCount("/status") - before
+        }
+        controller.pause().stop()
+        checksWithin(200)
+        assertEquals(0, checksWithin(1000))
+        repeat(3) { controller.restart().start().resume().pause().stop() }
+        controller.restart().start().resume()
+        assertTrue(checksWithin(1000) < 6)
 
         Stub.server.setMaintenance(false)
         idleUntil("order placed after status check") { blocked.shows(OrderCompleteFragment::class.java) }

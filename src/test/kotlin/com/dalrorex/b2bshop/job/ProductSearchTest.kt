@@ -1,18 +1,24 @@
 package com.dalrorex.b2bshop.job
 
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrorex.b2bshop.R
+import com.dalrorex.b2bshop.Stub
 import com.dalrorex.b2bshop.WorkflowLogic
 import com.dalrorex.b2bshop.activity.MainActivity
+import com.dalrorex.b2bshop.fragment.ProductDetailPageFragment
+import com.dalrorex.b2bshop.fragment.ProductSearchFragment
 import com.dalrorex.b2bshop.idleUntil
 import com.dalrorex.b2bshop.allViews
+import com.dalrorex.b2bshop.shown
 import com.dalrorex.b2bshop.tab
 import com.dalrorex.b2bshop.search
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.view.ProductConcreteCell
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -122,5 +128,47 @@ class ProductSearchTest {
         main.intoCart()
         main.tab(R.id.action_shopping_cart)
         assertEquals("-5%", main.text(R.id.shopping_cart_discount_label))
+    }
+
+    @Test
+    fun singleHitOpensItsPageUnlessTheGroupHasNoProducts() {
+        val main = startMain().get()
+        main.tab(R.id.action_search)
+        Stub.server.withdrawProducts("PG1006")
+        search(main.findViewById(R.id.product_search_search_view), "Cashmere")
+        idleUntil("one hit") { main.text(R.id.product_search_hits) == "1 result" }
+        assertTrue(main.shown() is ProductSearchFragment)
+
+        // With its products back, the page opens; the red price strikes the black one through, keeping its other flags.
+        Stub.server.withdrawProducts()
+        search(main.findViewById(R.id.product_search_search_view), "Cashmere Blend")
+        idleUntil("product page") { main.window.decorView.allViews().any { it is ProductConcreteCell } }
+        val flags = main.cell("Lot LOT6").findViewById<TextView>(R.id.product_group_black_price).paintFlags
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG, flags and (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG))
+    }
+
+    @After
+    fun resetStub() = Stub.reset()
+
+    @Test
+    fun recreatedScreenClosesTheDiscountDialogAndRestoresTheProductPage() {
+        val controller = startMain()
+        val main = controller.get()
+        main.tab(R.id.action_search)
+        val categories = main.findViewById<RecyclerView>(R.id.product_search_category_list)
+        idleUntil("categories") { categories.adapter!!.itemCount == 3 }
+        categories.row("Knitwear").performClick()
+        idleUntil("discount info") { main.findViewById<View>(R.id.product_search_discount_info).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.product_search_discount_info).performClick()
+        idleUntil("discount dialog") { main.supportFragmentManager.findFragmentByTag("2") != null }
+
+        controller.recreate()
+        idleUntil("dialog closed") { controller.get().supportFragmentManager.findFragmentByTag("2") == null }
+
+        search(controller.get().findViewById(R.id.product_search_search_view), "Merino")
+        idleUntil("product page") { controller.get().shown() is ProductDetailPageFragment }
+        controller.recreate()
+        idleUntil("page restored") { controller.get().shown() is ProductDetailPageFragment }
+        assertEquals("PG1005", (controller.get().shown() as ProductDetailPageFragment).productGroup.id)
     }
 }

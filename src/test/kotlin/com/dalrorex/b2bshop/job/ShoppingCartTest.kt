@@ -176,4 +176,22 @@ class ShoppingCartTest {
         assertTrue(cart.groups().isEmpty())
         assertEquals("0,00 €", cart.requireView().text(R.id.shopping_cart_total_netto))
     }
+
+    @Test
+    fun sizeAndLotDialogsAreClosedWhenTheScreenIsRecreated() {
+        val controller = startMain()
+        controller.get().add("Merino", "PG1005-120-M", 2)
+        controller.get().add("Merino", "PG1005-120-LOT6", 1)
+        for ((button, tag) in listOf(R.id.cell_cart_item_size_info_button to "PG1005-120-LOT6", R.id.cell_cart_item_edit_button to "PG1005-120-M")) {
+            val cart = controller.get().cart()
+            val rows = cart.group("Merino V-Neck Pullover").rows()
+            (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+                .single { it.text(R.id.cell_cart_item_size_label) == tag.substringAfterLast('-').replace("LOT6", "S-XL") }
+                .findViewById<View>(button).performClick()
+            idleUntil("dialog $tag") { cart.childFragmentManager.findFragmentByTag(tag) != null }
+
+            controller.recreate()
+            idleUntil("dialog $tag closed") { controller.get().cart().childFragmentManager.findFragmentByTag(tag) == null }
+        }
+    }
 }

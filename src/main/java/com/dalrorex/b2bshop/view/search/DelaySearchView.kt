@@ -83,6 +83,14 @@ class DelaySearchView : FrameLayout, TextWatcher, TextView.OnEditorActionListene
     override fun afterTextChanged(s: Editable) {}
 
     /**
+     * A view taken off the screen drops its pending event and ends the Timer's thread.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer.cancel()
+    }
+
+    /**
      * The search key drops any pending delayed event and reports the current text at once with
      * fromImeAction set to true. Returning true consumes the action.
      */

@@ -22,9 +22,9 @@ public object AccordionViewAnimationUtil {
         val contentView = contentView
         contentView?.apply {
             // The target height is measured before the view becomes visible, so the growth has a
-            // fixed end value.
-            contentView.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT)
+            // fixed end value: at the parent's width, as high as the content needs.
+            contentView.measure(View.MeasureSpec.makeMeasureSpec((contentView.parent as View).width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val startHeight = 0
             val measuredHeight = contentView.measuredHeight
 
