@@ -54,6 +54,7 @@ public final class StubServer {
     private final ShopStore store;
     private volatile boolean maintenance;
     private volatile String minimumVersion;
+    private volatile boolean refreshAnswerUnreadable;
     private final SecureRandom random = new SecureRandom();
     /** One-time sign-in codes to the user name that signed in. */
     private final Map<String, String> codes = new HashMap<>();
@@ -121,6 +122,11 @@ public final class StubServer {
     /** Requests whose User-Agent version (after "-Android-") is below this get 426; null turns the check off. */
     public void setMinimumVersion(String minimumVersion) {
         this.minimumVersion = minimumVersion;
+    }
+
+    /** While on, a token refresh is answered 200 with a page that is not JSON, as by a proxy in the way. */
+    public void setRefreshAnswerUnreadable(boolean refreshAnswerUnreadable) {
+        this.refreshAnswerUnreadable = refreshAnswerUnreadable;
     }
 
     /** The access token is refused (401) from now on; its refresh token stays valid. */
@@ -333,6 +339,10 @@ public final class StubServer {
             return;
         }
         JsonElement body = parseJson(exchange);
+        if (refreshAnswerUnreadable) {
+            send(exchange, 200, "text/html; charset=utf-8", "<html><body>Try again later.</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String refreshToken = null;
         if (body != null && body.isJsonObject() && body.getAsJsonObject().get("data") instanceof JsonObject) {
             JsonElement attributes = body.getAsJsonObject().getAsJsonObject("data").get("attributes");

@@ -41,6 +41,7 @@ object Stub {
         server.setMaintenance(false)
         server.setMinimumVersion(null)
         server.setRetryInterval(600000)
+        server.setRefreshAnswerUnreadable(false)
     }
 }
 

@@ -35,10 +35,10 @@ abstract class ProductBaseDataProvider(
             }
 
     /**
-     * Sums totalStock over all abstracts; an empty list gives 0.
+     * Sums totalStock over all abstracts; a missing or empty list gives 0.
      */
     fun stock() = productGroup.productAbstracts
-            ?.fold(0) { stock, productAbstract -> stock + productAbstract.totalStock }
+            .orEmpty().fold(0) { stock, productAbstract -> stock + productAbstract.totalStock }
             .toString()
             .let {
                 return@let context.getString(

@@ -26,6 +26,6 @@ object ProductGroupFormatter {
         }
 
         val result = descriptionBuilder.toString()
-        return if (result.isNotBlank()) result else null
+        return if (productViewModels?.any { it.title != null } == true) result else null
     }
 }

@@ -16,9 +16,11 @@ import com.dalrorex.b2bshop.startMain
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.teltanix.framework.barcodescanner.detector.BarcodeDetector
 import de.teltanix.framework.barcodescanner.detector.callback.BarcodeDetectorCallback
+import de.teltanix.framework.barcodescanner.detector.implementation.googlevision.GoogleVisionBarcodeDetector
 import de.teltanix.framework.barcodescanner.fragment.BarcodeDetectorFragment
 import de.teltanix.framework.barcodescanner.model.BarcodeDetection
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +114,15 @@ class BarcodeScanTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before, searches())
         assertTrue(currentFragment() is ScannerFragment)
+    }
+
+    @Test
+    fun leavingTheScannerReleasesItsCamera() {
+        openScanner()
+        val detector = field(BarcodeDetectorFragment::class.java, detectorFragment, "mBarcodeDetector")!!
+        val preview = field(GoogleVisionBarcodeDetector::class.java, detector, "mCameraPreview")!!
+        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.action_search
+        idleUntil("search tab") { currentFragment() !is ScannerFragment }
+        assertNull(field(preview.javaClass, preview, "mCameraSource"))
     }
 }

@@ -18,12 +18,14 @@ import com.dalrorex.b2bshop.fragment.ProductDetailPageFragment
 import com.dalrorex.b2bshop.fragment.ProductSearchFragment
 import com.dalrorex.b2bshop.fragment.SubpageFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.model.domain.Dashboard
 import com.dalrorex.b2bshop.shown
 import com.dalrorex.b2bshop.startMain
 import com.dalrorex.b2bshop.startedActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,9 @@ class MainScreenTest {
             "Knitwear volume discount", "New in: Denim", main.getString(R.string.menu_legal)), titles)
         assertEquals("Up to 15 % off", tile(tiles, 2).findViewById<TextView>(R.id.dashboard_item_subtitle).text.toString())
     }
+
+    @Test
+    fun aTileWithoutIconHasNoImage() = assertNull(Dashboard().imageUri)
 
     @Test
     fun legalTileShowsThePagesInTheTemplate() {

@@ -5,6 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.Header
+import com.android.volley.NetworkResponse
+import com.android.volley.ServerError
+import com.android.volley.TimeoutError
 import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.Stub
 import com.dalrorex.b2bshop.activity.CustomerSearchActivity
@@ -16,6 +20,9 @@ import com.dalrorex.b2bshop.idleUntil
 import com.dalrorex.b2bshop.search
 import com.dalrorex.b2bshop.signIn
 import com.dalrorex.b2bshop.startedActivity
+import com.dalrorex.b2bshop.webservice.Request
+import com.dalrorex.b2bshop.webservice.constants.HttpMethod
+import com.dalrorex.b2bshop.webservice.requestmanager.VolleyRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** Job: block views and retry; session refresh and its refusal. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +115,28 @@ class ServerStatesTest {
         val login = startedActivity(screen)
         assertEquals(LoginActivity::class.java.name, login.component?.className)
         assertTrue(login.getBooleanExtra("clearCookies", false))
+    }
+
+    @Test
+    fun unreadableRefreshAnswerShowsSessionDialog() {
+        val signedIn = signIn()
+        val screen = Robolectric.buildActivity(CustomerSearchActivity::class.java, signedIn).setup().get()
+        Stub.server.expireAccessToken(signedIn.getParcelableExtra<AuthenticationProvider>("authProvider")!!.accessToken())
+        Stub.server.setRefreshAnswerUnreadable(true)
+
+        searchCustomers(screen, "berg")
+        idleUntil("session dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
+    }
+
+    @Test
+    fun aTimeoutLeavesOtherRequestsTheirRetryAndAnErrorInAnUnknownCharsetIsNoCrash() {
+        val request = Request(url = URL("https://api.shop.example/status"), httpMethod = HttpMethod.GET)
+        val first = VolleyRequest(null).createStringRequest(request)
+        first.retryPolicy.retry(TimeoutError())
+        assertEquals(600000, VolleyRequest(null).createStringRequest(request).timeoutMs)
+
+        first.deliverError(ServerError(NetworkResponse(500, ByteArray(0), false, 0,
+            listOf(Header("Content-Type", "application/json; charset=x-unknown")))))
     }
 
     @Test

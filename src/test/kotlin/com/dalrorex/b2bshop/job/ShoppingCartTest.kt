@@ -140,6 +140,14 @@ class ShoppingCartTest {
     }
 
     @Test
+    fun zeroForASizeNotInTheCartChangesNothing() {
+        val main = startMain().get()
+        main.add("Merino", "PG1005-120-M", 2)
+        main.add("Merino", "PG1005-120-L", 0)
+        assertEquals(2, WorkflowLogic.shoppingCartHandler!!.quantity)
+    }
+
+    @Test
     fun theSameCustomerFindsTheSameCartAgain() {
         val first = startMain().get()
         first.add("Merino", "PG1005-120-M", 7)

@@ -39,12 +39,13 @@ public class UnauthorizedTokenHandler(val context: Context, lifecycle: Lifecycle
 
 
     public fun handleUnauthorizedRequest(request: Request, refreshToken: String) {
-        synchronized(unauthorizedRequests, {
+        val queued = synchronized(unauthorizedRequests, {
             unauthorizedRequests.add(request)
+            unauthorizedRequests.size
         })
 
         // Only the first queued request triggers a token refresh
-        if (unauthorizedRequests.size == REFRESHTOKEN_REQUEST_COUNT_THRESHOLD) {
+        if (queued == REFRESHTOKEN_REQUEST_COUNT_THRESHOLD) {
             tokenRefreshRequestHandler.refreshToken(refreshToken)
         }
 
@@ -89,12 +90,13 @@ public class UnauthorizedTokenHandler(val context: Context, lifecycle: Lifecycle
 
 
     override fun onRequestTimedOut(request: Request) {
-        // ignore
+        showSessionTimedOutError(request)
     }
 
 
     override fun onResponseParsingError(request: Request) {
         Log.e(javaClass.name, "Response parsing failed.")
+        showSessionTimedOutError(request)
     }
 
 

@@ -12,7 +12,8 @@ public interface UnauthorizedTokenHandlerListener {
     public fun onRefreshTokensSuccess(authenticationProvider: AuthenticationProvider, reqeusts: List<Request>)
 
     /**
-     * response is null when the refresh failed with a network error.
+     * response is null when the refresh got no error reply: a network error, a timeout or an
+     * unreadable answer.
      */
     public fun onRefreshTokensFailed(request: Request, response: Response?)
 

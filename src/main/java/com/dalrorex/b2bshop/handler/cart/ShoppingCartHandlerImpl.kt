@@ -205,12 +205,12 @@ class ShoppingCartHandlerImpl (
 
     /**
      * The listener is notified before removeIf, because afterwards the item can no longer be
-     * looked up. The group is dropped from the DAO as soon as its last cart item is gone.
+     * looked up. The group is dropped from the DAO as soon as its last cart item is gone. Nothing
+     * happens when the product has no cart item.
      */
     override fun removeProduct(groupId: String, abstractId: String, concreteId: String) {
-        listener?.shoppingCartItemRemoved(
-            shoppingCart.getCartItems(groupId, abstractId, concreteId).first()
-        )
+        val cartItem = shoppingCart.getCartItems(groupId, abstractId, concreteId).firstOrNull() ?: return
+        listener?.shoppingCartItemRemoved(cartItem)
         shoppingCart.items.removeIf {
             it.productId == groupId && it.abstractId == abstractId && it.concreteId == concreteId
         }

@@ -64,7 +64,7 @@ class Dashboard() : Parcelable, DashboardItemViewModel {
     }
 
     override val imageUri: Uri? get() {
-        return Uri.parse(icon?.url)
+        return icon?.url?.let { Uri.parse(it) }
     }
 
     override val imageColor: String? get() {

@@ -14,14 +14,15 @@ object DeepLinkUrlParser {
 
     fun getParameters(deepLinkUrl: String): Map<String, String> {
         val uri = Uri.parse(deepLinkUrl)
-        val params: List<String>? = uri.query?.split(DELIMITER_AND)
+        // Split before decoding, so an encoded "&" or "=" stays inside its value.
+        val params: List<String>? = uri.encodedQuery?.split(DELIMITER_AND)
 
         val paramsMap = mutableMapOf<String, String>()
         params?.forEach {
             val keyValue = it.split(DELIMITER_EQUALS)
             // For "a=b=c" the value is "c", a pair without "=" maps the name to itself, and a
             // repeated key keeps its last value.
-            paramsMap[keyValue.first()] = keyValue.last()
+            paramsMap[Uri.decode(keyValue.first())] = Uri.decode(keyValue.last())
         }
 
         return paramsMap

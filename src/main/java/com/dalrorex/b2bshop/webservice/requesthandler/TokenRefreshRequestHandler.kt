@@ -41,6 +41,14 @@ class TokenRefreshRequestHandler(context: Context, requestManager: RequestManage
     }
 
     /**
+     * Unlike the base handler, a timed out refresh reaches the listener, which waits on its result.
+     */
+    override fun onTimeout(request: Request) {
+        super.onTimeout(request)
+        listener?.onRequestTimedOut(request)
+    }
+
+    /**
      * Posts the refresh token as a JSON body; only default headers are sent, since this handler
      * has no authentication provider.
      */

@@ -12,7 +12,6 @@ import com.android.volley.toolbox.StringRequest
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
 
-import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 
 class VolleyRequest(private val listener: RequestManagerListener?) {
@@ -23,10 +22,10 @@ class VolleyRequest(private val listener: RequestManagerListener?) {
          */
         private const val TIMEOUT_IN_MS = 600000
         /**
-         * One retry with backoff multiplier 1.0; this single instance is set on every request
-         * built here.
+         * One retry with backoff multiplier 1.0; each request built here gets a fresh instance,
+         * since the policy counts its retries and grows its timeout.
          */
-        private var retryPolicy = DefaultRetryPolicy(TIMEOUT_IN_MS, 1, 1.0f)
+        private val retryPolicy get() = DefaultRetryPolicy(TIMEOUT_IN_MS, 1, 1.0f)
     }
 
     /**
@@ -132,7 +131,7 @@ class VolleyRequest(private val listener: RequestManagerListener?) {
                                     )
                                 )
                                 Log.e(javaClass.simpleName, json)
-                            } catch (e: UnsupportedEncodingException) {
+                            } catch (e: IllegalArgumentException) {
                                 e.printStackTrace()
                             }
 

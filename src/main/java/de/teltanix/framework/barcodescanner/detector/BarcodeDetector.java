@@ -39,4 +39,9 @@ public abstract class BarcodeDetector {
 
     public abstract void resumeDetecting();
 
+    /**
+     * Frees the camera and the detector for good; the detector cannot be started again.
+     */
+    public abstract void release();
+
 }

@@ -91,6 +91,13 @@ public class BarcodeDetectorFragment extends Fragment implements BarcodeDetector
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The detector belongs to this view; the next view creates its own.
+        mBarcodeDetector.release();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A result that arrives before onResume is left to onResume, which then finds the

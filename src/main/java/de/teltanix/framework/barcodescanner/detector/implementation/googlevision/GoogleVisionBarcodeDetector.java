@@ -128,4 +128,10 @@ public class GoogleVisionBarcodeDetector extends BarcodeDetector {
         this.shouldDetect = true;
     }
 
+    @Override
+    public void release() {
+        // Releasing the camera source releases the Google Vision detector with it.
+        mCameraPreview.release();
+    }
+
 }
