@@ -157,7 +157,7 @@ public final class StubServer {
         this.offline = offline;
     }
 
-    /** While on, every request that would be answered with JSON gets text that is no JSON, with status 200. */
+    /** While on, every request that would be answered with JSON (a token refresh too) gets text that is no JSON, with status 200. */
     public void setUnreadable(boolean unreadable) {
         this.unreadable = unreadable;
     }
@@ -358,6 +358,10 @@ public final class StubServer {
             return;
         }
         JsonElement body = parseJson(exchange);
+        if (unreadable) {
+            send(exchange, 200, "application/json; charset=utf-8", "unreadable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String refreshToken = null;
         if (body != null && body.isJsonObject() && body.getAsJsonObject().get("data") instanceof JsonObject) {
             JsonElement attributes = body.getAsJsonObject().getAsJsonObject("data").get("attributes");

@@ -19,6 +19,7 @@ import com.dalrorex.b2bshop.fragment.ProductSearchFragment
 import com.dalrorex.b2bshop.fragment.RetryBlockAppFragment
 import com.dalrorex.b2bshop.fragment.SubpageFragment
 import com.dalrorex.b2bshop.idleUntil
+import com.dalrorex.b2bshop.model.domain.Dashboard
 import com.dalrorex.b2bshop.pickCustomer
 import com.dalrorex.b2bshop.shown
 import com.dalrorex.b2bshop.startMain
@@ -28,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,9 @@ class MainScreenTest {
             "Knitwear volume discount", "New in: Denim", main.getString(R.string.menu_legal)), titles)
         assertEquals("Up to 15 % off", tile(tiles, 2).findViewById<TextView>(R.id.dashboard_item_subtitle).text.toString())
     }
+
+    @Test
+    fun aTileWithoutIconHasNoImage() = assertNull(Dashboard().imageUri)
 
     @Test
     fun legalTileShowsThePagesInTheTemplate() {
