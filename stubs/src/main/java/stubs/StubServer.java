@@ -157,7 +157,7 @@ public final class StubServer {
         this.offline = offline;
     }
 
-    /** While on, every request that would be answered with JSON (a token refresh too) gets text that is no JSON, with status 200. */
+    /** While on, every successful API answer and token refresh is text that is no JSON, with status 200. */
     public void setUnreadable(boolean unreadable) {
         this.unreadable = unreadable;
     }
@@ -254,11 +254,7 @@ public final class StubServer {
                     answer = store.checkout(query, parseJson(exchange));
                     break;
             }
-            if (unreadable) {
-                send(exchange, 200, "application/json; charset=utf-8", "unreadable".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            json(exchange, 200, answer);
+            answer(exchange, answer);
         } catch (ShopStore.Refusal refusal) {
             error(exchange, refusal.status, refusal.getMessage());
         } catch (RuntimeException e) {
@@ -358,10 +354,6 @@ public final class StubServer {
             return;
         }
         JsonElement body = parseJson(exchange);
-        if (unreadable) {
-            send(exchange, 200, "application/json; charset=utf-8", "unreadable".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         String refreshToken = null;
         if (body != null && body.isJsonObject() && body.getAsJsonObject().get("data") instanceof JsonObject) {
             JsonElement attributes = body.getAsJsonObject().getAsJsonObject("data").get("attributes");
@@ -391,7 +383,7 @@ public final class StubServer {
         data.add("attributes", attributes);
         JsonObject root = new JsonObject();
         root.add("data", data);
-        json(exchange, 200, root);
+        answer(exchange, root);
     }
 
     /** A new access token (and a new refresh token unless one is given) for the resource owner. */
@@ -508,6 +500,15 @@ public final class StubServer {
             parameters.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return parameters;
+    }
+
+    /** A successful answer: the body as JSON with 200, or text that is no JSON while unreadable is on. */
+    private void answer(HttpExchange exchange, JsonObject body) throws IOException {
+        if (unreadable) {
+            send(exchange, 200, "application/json; charset=utf-8", "unreadable".getBytes(StandardCharsets.UTF_8));
+        } else {
+            json(exchange, 200, body);
+        }
     }
 
     private static void json(HttpExchange exchange, int status, JsonObject body) throws IOException {

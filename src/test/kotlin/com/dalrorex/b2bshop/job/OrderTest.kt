@@ -71,6 +71,9 @@ class OrderTest {
         return intent
     }
 
+    /** Runs the main looper for about [millis] ms of real time, as answers and timers arrive. */
+    private fun idleFor(millis: Long) = repeat((millis / 20).toInt()) { idleUntil("idle") { true }; Thread.sleep(20) }
+
     private fun place(intent: Intent) = Robolectric.buildActivity(OrderCompleteActivity::class.java, intent).setup()
 
     private fun OrderCompleteActivity.shows(what: Class<*>) =
@@ -127,7 +130,7 @@ class OrderTest {
         val controller = Robolectric.buildActivity(OrderCompleteActivity::class.java, main.signedOrder()).create().start()
         controller.recreate()
         idleUntil("order placed") { Stub.server.orders().size > ordersBefore }
-        repeat(25) { idleUntil("idle") { true }; Thread.sleep(20) }
+        idleFor(500)
         assertEquals(ordersBefore + 1, Stub.server.orders().size)
     }
 
@@ -161,7 +164,7 @@ class OrderTest {
         // Stopped, the retry view checks nothing; started again and again, it keeps a single check going.
         fun checksWithin(millis: Long): Int {
             val before = Stub.server.requestCount("/status")
-            repeat((millis / 20).toInt()) { idleUntil("idle") { true }; Thread.sleep(20) }
+            idleFor(millis)
             return Stub.server.requestCount("/status") - before
         }
         controller.pause().stop()
