@@ -115,7 +115,7 @@ class StepperView: LinearLayout {
 
     private fun configurePlusButton() {
         mPlusImageButton?.setOnClickListener(object: OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 if (mCurrentValue < mMaxValue) {
                     val oldValue = mCurrentValue
                     // Pre-increment updates the field and yields the result, e.g. 4 gives old 4,
@@ -130,7 +130,7 @@ class StepperView: LinearLayout {
 
     private fun configureMinusButton() {
         mMinusImageButton?.setOnClickListener(object: OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 if (mCurrentValue > mMinValue) {
                     val oldValue  = mCurrentValue
                     val newValue = --mCurrentValue
@@ -168,7 +168,7 @@ class StepperView: LinearLayout {
         }
         mCounterTextView?.filters = arrayOf(inputFilter)
         mCounterTextView?.setOnFocusChangeListener(object: OnFocusChangeListener {
-            override fun onFocusChange(p0: View?, hasFocus: Boolean) {
+            override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (!hasFocus) {
                     // Leaving the field discards text not confirmed with Done and shows the last
                     // accepted value.
