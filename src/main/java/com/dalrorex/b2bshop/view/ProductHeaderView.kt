@@ -30,7 +30,7 @@ class ProductHeaderView : LinearLayout {
 
     private lateinit var mProductNameTextView: TextView
 
-    private lateinit var mmPriceTextView: TextView
+    private lateinit var mPriceTextView: TextView
 
     private lateinit var mStockKeepingUnitTextView: TextView
 
@@ -86,7 +86,7 @@ class ProductHeaderView : LinearLayout {
         mImageLabelTextView = findViewById(R.id.product_header_image_label)
         mProductNameTextView = findViewById(R.id.product_header_product_name)
 
-        mmPriceTextView = findViewById(R.id.product_header_product_price)
+        mPriceTextView = findViewById(R.id.product_header_product_price)
         mStockKeepingUnitTextView = findViewById(R.id.product_header_product_stock_keeping_unit)
 
         mOriginalPriceTextView = findViewById(R.id.product_header_product_original_price)
@@ -149,9 +149,9 @@ class ProductHeaderView : LinearLayout {
         // becomes 20. roundToInt throws on NaN. A null price, or a null result from the formatter,
         // shows the not-available text without the "from" wording.
         priceString?.let {
-            mmPriceTextView.text = getContext().getString(R.string.product_header_from_price, it)
+            mPriceTextView.text = getContext().getString(R.string.product_header_from_price, it)
         } ?: run {
-            mmPriceTextView.text = getContext().getString(R.string.general_not_available)
+            mPriceTextView.text = getContext().getString(R.string.general_not_available)
         }
 
         // Set stock keeping unit
