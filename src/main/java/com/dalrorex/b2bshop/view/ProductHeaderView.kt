@@ -162,14 +162,14 @@ class ProductHeaderView : LinearLayout {
             getContext().getString(R.string.product_header_sku, stockKeepingUnitString)
 
         // Set original price
-        val priceString2= PriceFormatter.toPriceFormat(productHeaderViewModel.originalPrice?.toDouble()?.roundToInt()) ?: getContext().getString(R.string.general_not_available)
+        val originalPriceString= PriceFormatter.toPriceFormat(productHeaderViewModel.originalPrice?.toDouble()?.roundToInt()) ?: getContext().getString(R.string.general_not_available)
         // Unlike the main price, a missing value here still sits inside the original-price
         // template, so the label stays visible.
-        mOriginalPriceTextView.text = getContext().getString(R.string.product_header_original_price, priceString2)
+        mOriginalPriceTextView.text = getContext().getString(R.string.product_header_original_price, originalPriceString)
 
         // Set UVP
-        val priceString3= PriceFormatter.toPriceFormat(productHeaderViewModel.uvp?.toDouble()?.roundToInt()) ?: getContext().getString(R.string.general_not_available)
-        mUVPTextView.text = getContext().getString(R.string.product_header_uvp, priceString3)
+        val uvpString= PriceFormatter.toPriceFormat(productHeaderViewModel.uvp?.toDouble()?.roundToInt()) ?: getContext().getString(R.string.general_not_available)
+        mUVPTextView.text = getContext().getString(R.string.product_header_uvp, uvpString)
 
         // Set stock number
         val stockNumberString = productHeaderViewModel.totalStock
