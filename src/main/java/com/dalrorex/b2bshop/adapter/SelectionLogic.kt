@@ -27,20 +27,20 @@ class SelectionLogic {
 
     fun selectedPosition(position: Int) {
         val model = items[position]
-        val randombeginposition = checkedPosition
+        val previousPosition = checkedPosition
 
-        if (randombeginposition == position) {
+        if (previousPosition == position) {
             //tapping the selected item again deselects it
             model.isSelected = false
             callback?.notifySelectionItemChanged(position)
             checkedPosition = unselectedPosition
             callback?.onDeselectItem(model)
         } else {
-            if (randombeginposition >= 0) {
-                if (randombeginposition >= 0 && randombeginposition < items.size) {
-                    val lastModel = items[randombeginposition]
+            if (previousPosition >= 0) {
+                if (previousPosition >= 0 && previousPosition < items.size) {
+                    val lastModel = items[previousPosition]
                     lastModel.isSelected = false
-                    callback?.notifySelectionItemChanged(randombeginposition)
+                    callback?.notifySelectionItemChanged(previousPosition)
                 }
             }
 
