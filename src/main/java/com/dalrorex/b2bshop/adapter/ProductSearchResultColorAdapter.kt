@@ -32,14 +32,14 @@ class ProductSearchResultColorAdapter(private val context: Context) :
 
     override fun getItemCount() = dataSource.size
 
-    override fun onBindViewHolder(parent: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A fresh drawable is built on every bind and is not cached per position.
         val bitmap = ColorReplaceImageUtil.createColorCircleImage(
             context,
             R.drawable.product_search_result_color_circle,
             dataSource[position]
         )
-        parent.colorImage.setImageDrawable(bitmap)
+        holder.colorImage.setImageDrawable(bitmap)
     }
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
