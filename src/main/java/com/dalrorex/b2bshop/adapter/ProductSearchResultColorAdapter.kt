@@ -34,12 +34,12 @@ class ProductSearchResultColorAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A fresh drawable is built on every bind and is not cached per position.
-        val bitmap = ColorReplaceImageUtil.createColorCircleImage(
+        val drawable = ColorReplaceImageUtil.createColorCircleImage(
             context,
             R.drawable.product_search_result_color_circle,
             dataSource[position]
         )
-        holder.colorImage.setImageDrawable(bitmap)
+        holder.colorImage.setImageDrawable(drawable)
     }
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
