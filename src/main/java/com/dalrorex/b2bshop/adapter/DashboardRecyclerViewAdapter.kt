@@ -82,9 +82,9 @@ class DashboardRecyclerViewAdapter (
         dataProvider.updateDynamicViewModel(dynamicItems)
     }
 
-    override fun onViewModelsChanged(calculateDiff: DiffUtil.DiffResult) {
+    override fun onViewModelsChanged(diffResult: DiffUtil.DiffResult) {
         // Applies only the inserts, removals, moves and changes found in the diff, not a full
         // refresh.
-        calculateDiff.dispatchUpdatesTo(this)
+        diffResult.dispatchUpdatesTo(this)
     }
 }
