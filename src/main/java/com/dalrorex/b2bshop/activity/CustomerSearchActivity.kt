@@ -45,8 +45,8 @@ class CustomerSearchActivity : AppCompatActivity(), OnBackPressObservable {
 
         // The auth provider from the intent is handed to the fragment as an argument on every
         // create, including restores.
-        val messages = Bundle().apply { putParcelable("authProvider", authenticationProvider) }
-        fragment.arguments = messages
+        val fragmentArguments = Bundle().apply { putParcelable("authProvider", authenticationProvider) }
+        fragment.arguments = fragmentArguments
         // Replace with a fixed tag so the container holds a single fragment that findFragmentByTag
         // can locate.
         supportFragmentManager
