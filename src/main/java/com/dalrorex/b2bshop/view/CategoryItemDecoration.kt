@@ -41,8 +41,8 @@ class CategoryItemDecoration(private val divider: Drawable) : RecyclerView.ItemD
 
         // The inclusive range 0..childCount-2 stops at the second-to-last child, so the last one
         // gets no divider. With zero or one child the range is empty.
-        val childCount = parent.childCount - 2
-        (0..childCount).forEach { i ->
+        val lastIndexWithDivider = parent.childCount - 2
+        (0..lastIndexWithDivider).forEach { i ->
             val child = parent.getChildAt(i)
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Right edge of the child including its translation
