@@ -19,6 +19,7 @@ import com.dalrorex.b2bshop.handler.workflow.WorkflowHandlerFactory
 import com.dalrorex.b2bshop.model.domain.root.LoginRoot
 import com.dalrorex.b2bshop.observer.backpress.OnBackPressObservable
 import com.dalrorex.b2bshop.observer.backpress.OnBackPressObserver
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
 import com.dalrorex.b2bshop.webservice.client.InterceptWebViewClient
@@ -104,12 +105,12 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
             // The failure came from the page itself, so the retry removes the block view and
             // reloads the login page instead of repeating a request. 600000L ms = 600 s = 10
             // minutes.
-            503 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), 600000L) { fragment ->
+            503 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
                 supportFragmentManager.beginTransaction().remove(fragment).commit()
                 val loadingUrl: String = LoginUrlBuilder().buildUrl().toString()
                 webView.loadUrl(loadingUrl)
             }
-            500 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), 600000L) { fragment ->
+            500 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
                 supportFragmentManager.beginTransaction().remove(fragment).commit()
                 val loadingUrl: String = LoginUrlBuilder().buildUrl().toString()
                 webView.loadUrl(loadingUrl)
@@ -142,11 +143,11 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
         when (response?.statusCode) {
             426 -> WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
             // The retry removes the block view first, then resends the same request that failed.
-            503 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), 600000L) { fragment ->
+            503 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
                 supportFragmentManager.beginTransaction().remove(fragment).commit()
                 loginRequestHandler.fetchData(request)
             }
-            500 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), 600000L) { fragment ->
+            500 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
                 supportFragmentManager.beginTransaction().remove(fragment).commit()
                 loginRequestHandler.fetchData(request)
             }
@@ -158,7 +159,7 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
     override fun onNetworkError(request: Request) {
         // Going offline reuses the retry view with the same 600000 ms interval and resends the
         // failed request.
-        WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.OFFLINE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), 600000L) { fragment ->
+        WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.OFFLINE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
             supportFragmentManager.beginTransaction().remove(fragment).commit()
             loginRequestHandler.fetchData(request)
         }

@@ -29,6 +29,7 @@ import com.dalrorex.b2bshop.observer.backpress.OnBackPressObservable
 import com.dalrorex.b2bshop.observer.backpress.OnBackPressObserver
 import com.dalrorex.b2bshop.observer.settings.OnSettingsUpdatedObservable
 import com.dalrorex.b2bshop.observer.settings.OnSettingsUpdatedObserver
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.view.CustomerInformationView
 import com.dalrorex.b2bshop.view.ProductDetailsView
 import com.dalrorex.b2bshop.view.callback.CustomerInformationViewCallback
@@ -344,7 +345,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
             500 -> {
                 // The fallback is used until settings with a retry interval have been fetched.
                 val retryInterval = workflowContext.settings?.config?.retryInterval
-                        ?: 600000L
+                        ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
                 WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this, lifecycle), retryInterval,
                         {
                             // The retry callback first removes the blocking fragment, then sends
@@ -355,7 +356,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
             }
             503 -> {
                 val retryInterval = workflowContext.settings?.config?.retryInterval
-                        ?: 600000L
+                        ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
                 WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this, lifecycle), retryInterval,
                         {
                             supportFragmentManager.beginTransaction().remove(it).commit()
@@ -390,7 +391,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
 
     override fun onNetworkError(request: Request) {
         val retryInterval = workflowContext.settings?.config?.retryInterval
-                ?: 600000L
+                ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
         WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.OFFLINE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this, lifecycle), retryInterval,
                 {
                     supportFragmentManager.beginTransaction().remove(it).commit()

@@ -21,6 +21,7 @@ import com.dalrorex.b2bshop.model.order.OrderStatus
 import com.dalrorex.b2bshop.model.workflow.WorkflowContext
 import com.dalrorex.b2bshop.observer.backpress.OnBackPressObservable
 import com.dalrorex.b2bshop.observer.backpress.OnBackPressObserver
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
 import com.dalrorex.b2bshop.webservice.requesthandler.StatusRequestHandler
@@ -122,7 +123,7 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
                 orderHandler.delayRequest(request)
                 val statusRequestHandler: StatusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
                 // Retry interval is taken from the settings config, with a default
-                val retryInterval = workflowContext.settings?.config?.retryInterval ?: 600000L
+                val retryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
                 // The block view is removed before the delayed request restarts, so the retry runs
                 // with the normal container visible again.
                 WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, supportFragmentManager, android.R.id.content, statusRequestHandler, retryInterval) { fragment: RetryBlockAppFragment ->
@@ -137,7 +138,7 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
                 orderHandler.delayRequest(request)
                 val statusRequestHandler: StatusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
                 // Retry interval is taken from the settings config, with a default
-                val retryInterval = workflowContext.settings?.config?.retryInterval ?: 600000L
+                val retryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
                 WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, statusRequestHandler, retryInterval) { fragment: RetryBlockAppFragment ->
                     supportFragmentManager.beginTransaction().remove(fragment).commit()
                     // Retry the current request
@@ -196,7 +197,7 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
         orderHandler.delayRequest(request)
         val statusRequestHandler: StatusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
         // Retry interval is taken from the settings config, with a default
-        val retryInterval = workflowContext.settings?.config?.retryInterval ?: 600000L
+        val retryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
         WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.OFFLINE, supportFragmentManager, android.R.id.content, statusRequestHandler, retryInterval) { fragment: RetryBlockAppFragment ->
             supportFragmentManager.beginTransaction().remove(fragment).commit()
             // Retry the current request
