@@ -108,7 +108,7 @@ class ProductDetailPageFragment : ContainerContentFragment(),
         }
 
         val colorFragment: ProductAvailableColorsFragment?
-        val colorFragmentAdded: Boolean
+        val shouldAddColorFragment: Boolean
 
         // A restored color fragment is already attached, so it must not be added again
         if (savedInstanceState != null) {
@@ -116,10 +116,10 @@ class ProductDetailPageFragment : ContainerContentFragment(),
                 savedInstanceState,
                 KEY_COLOR_FRAGMENT
             ) as? ProductAvailableColorsFragment
-            colorFragmentAdded = false
+            shouldAddColorFragment = false
         } else {
             colorFragment = ProductAvailableColorsFragment()
-            colorFragmentAdded = true
+            shouldAddColorFragment = true
         }
 
         setupHeader(mDataProvider.productHeaderViewModel)
@@ -127,7 +127,7 @@ class ProductDetailPageFragment : ContainerContentFragment(),
         setupAvailableColor(
             colorFragment = colorFragment,
             productAvailableColorsViewModel = mDataProvider.getProductAvailableColorsViewModel(),
-            shouldAddFragment = colorFragmentAdded
+            shouldAddFragment = shouldAddColorFragment
         )
 
         val productTitle = mDataProvider.productHeaderViewModel.productName
