@@ -277,8 +277,8 @@ class ProductDetailPageFragment : ContainerContentFragment(),
 
         // Tags are the type indices "0", "1", and so on. Any fragment already holding the tag is
         // removed in the same transaction, so each index ends up with exactly one accordion.
-        childFragmentManager.findFragmentByTag(fragmentTag)?.let { fragment ->
-            fragmentTransaction.remove(fragment)
+        childFragmentManager.findFragmentByTag(fragmentTag)?.let { previousFragment ->
+            fragmentTransaction.remove(previousFragment)
         }
 
         fragmentTransaction.add(R.id.product_detail_type_container, fragment, fragmentTag)
