@@ -90,13 +90,13 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
 
         // Rows are bound only if dataProvider was set before onCreateView. Without it the list
         // stays empty and this fragment never receives provider callbacks.
-        val daPro = dataProvider
+        val groupDataProvider = dataProvider
 
-        daPro?.let {
+        groupDataProvider?.let {
             val adapter = ShoppingCartGroupRecyclerViewAdapter(it, this)
             recyclerView.adapter = adapter
 
-            daPro.callback = this@ShoppingCartGroupFragment
+            groupDataProvider.callback = this@ShoppingCartGroupFragment
 
             refreshData(it)
         }
@@ -112,27 +112,27 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
      * This touches lateinit views, so calling it before onCreateView throws
      * UninitializedPropertyAccessException.
      */
-    fun refreshData(daPro: ShoppingGroupDataProvider) {
-        headerImage.loadImageForUrl(daPro.imageUrl,
+    fun refreshData(groupDataProvider: ShoppingGroupDataProvider) {
+        headerImage.loadImageForUrl(groupDataProvider.imageUrl,
                 R.drawable.ic_image_not_found_transparent,
-                daPro.placeholderColor)
+                groupDataProvider.placeholderColor)
 
-        productNameTextView.text = daPro.name
-        skuTextView.text = daPro.stockKeepingUnit
-        sizeTextView.text = daPro.sizeType
-        countTextView.text = daPro.groupCount
+        productNameTextView.text = groupDataProvider.name
+        skuTextView.text = groupDataProvider.stockKeepingUnit
+        sizeTextView.text = groupDataProvider.sizeType
+        countTextView.text = groupDataProvider.groupCount
 
         // A null discount hides the label instead of showing empty text.
-        daPro.discount?.let {
+        groupDataProvider.discount?.let {
             discountLabel.text = it
             discountLabel.visibility =View.VISIBLE
         } ?: run {discountLabel.visibility =View.GONE}
 
-        originalPriceTextView.text = daPro.originalPrice
-        uvpTextView.text = daPro.uvp
-        priceTextView.text = daPro.price
+        originalPriceTextView.text = groupDataProvider.originalPrice
+        uvpTextView.text = groupDataProvider.uvp
+        priceTextView.text = groupDataProvider.price
 
-        if (daPro.isRedPrice) {
+        if (groupDataProvider.isRedPrice) {
             // make price text red
             context?.let {
                 val color = it.getColor(R.color.tt_red)
@@ -140,7 +140,7 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
             }
         }
 
-        groupTotalTextView.text = daPro.groupTotal
+        groupTotalTextView.text = groupDataProvider.groupTotal
     }
 
     // --- AccordionView ---
@@ -270,11 +270,11 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
 
     override fun onProductRemoved(groupId: String, abstractId: String, concreteId: String) {
         // handle side effects of delete
-        dataProvider?.let { daPro ->
+        dataProvider?.let { groupDataProvider ->
 
-            if (daPro.productCount > 0) {
-                countTextView.text = daPro.groupCount
-                groupTotalTextView.text = daPro.groupTotal
+            if (groupDataProvider.productCount > 0) {
+                countTextView.text = groupDataProvider.groupCount
+                groupTotalTextView.text = groupDataProvider.groupTotal
 
             } else {
                 // no products left in this group
