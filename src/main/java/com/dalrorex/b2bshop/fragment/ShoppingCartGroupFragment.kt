@@ -177,9 +177,9 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
         // provider, nothing is shown.
         if (productName != null && lotContents != null) {
             val dialogFragment = ShoppingCartLotContentDialogFragment()
-            val dataProvider = ShoppingCartDataProviderFactory
+            val lotContentDataProvider = ShoppingCartDataProviderFactory
                 .createShoppingCartLotContentDialogDataProvider(productName,lotContents)
-            dialogFragment.dataProvider = dataProvider
+            dialogFragment.dataProvider = lotContentDataProvider
 
             // The product id doubles as the dialog tag.
             dialogFragment.show(fragmentManager!!, viewHolder.id)
