@@ -68,7 +68,7 @@ class ShoppingCartGroupFragment : ContainerContentFragment(),
 
         accordionChevron?.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp)
 
-        headerView = view.findViewById(R.id.shopping_cart_group_header) as View
+        headerView = view.findViewById(R.id.shopping_cart_group_header)
 
         headerView.setOnClickListener {
             callback?.onToggleClicked(this@ShoppingCartGroupFragment) }
