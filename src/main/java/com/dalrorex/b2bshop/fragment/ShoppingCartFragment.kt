@@ -75,11 +75,10 @@ class ShoppingCartFragment : ContainerContentFragment(), ShoppingCartGroupFragme
         adjustDiscountInfoVisibility()
 
         val transaction = childFragmentManager.beginTransaction()
-        // The loop variable shadows the field: inside, dataProvider is the group's provider.
-        for ((counter, dataProvider) in dataProvider.groupDataProviders().withIndex()) {
+        for ((counter, groupDataProvider) in dataProvider.groupDataProviders().withIndex()) {
 
             val fragment = ShoppingCartGroupFragment()
-            fragment.dataProvider = dataProvider
+            fragment.dataProvider = groupDataProvider
             fragment.callback = this
 
             accordionGroupHandler.add(fragment)
