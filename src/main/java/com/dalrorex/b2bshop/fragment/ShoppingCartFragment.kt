@@ -13,7 +13,6 @@ import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.WorkflowLogic
 import com.dalrorex.b2bshop.dataprovider.cart.ShoppingCartDataProvider
 import com.dalrorex.b2bshop.dataprovider.cart.ShoppingCartDataProviderImpl
-import com.dalrorex.b2bshop.dataprovider.cart.ShoppingGroupDataProvider
 import com.dalrorex.b2bshop.handler.accordion.AccordionView
 import com.dalrorex.b2bshop.handler.accordion.factory.AccordionGroupHandlerFactory
 import com.dalrorex.b2bshop.handler.accordion.factory.AccordionGroupHandlerType
@@ -138,9 +137,7 @@ class ShoppingCartFragment : ContainerContentFragment(), ShoppingCartGroupFragme
         for ((counter, fragment) in childFragmentManager.fragments.withIndex()) {
             if (fragment is ShoppingCartGroupFragment) {
                 val groupDataProvider = dataProvider.groupDataProviders()[counter]
-                // Throws ClassCastException if a group provider is not a
-                // ShoppingGroupDataProvider.
-                fragment.refreshData(groupDataProvider as ShoppingGroupDataProvider)
+                fragment.refreshData(groupDataProvider)
                 fragment.recyclerView.adapter?.notifyDataSetChanged()
             }
         }
