@@ -106,13 +106,12 @@ class ProductSearchFragment : ContainerContentFragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val contextBack = context
         // The data provider and adapters are created here, not in onCreateView, so they last for
         // as long as the fragment stays attached. A recreated view picks up the same results,
         // selections and result count.
-        dataProvider = ProductSearchDataProviderFactory.createProductSearchDataProviderFactory(contextBack, lifecycle, workflowContext.authenticationProvider, this)
+        dataProvider = ProductSearchDataProviderFactory.createProductSearchDataProviderFactory(context, lifecycle, workflowContext.authenticationProvider, this)
 
-        resultRecyclerViewAdapter = ProductSearchResultAdapter(contextBack)
+        resultRecyclerViewAdapter = ProductSearchResultAdapter(context)
         resultRecyclerViewAdapter.callback = this
         resultRecyclerViewAdapter.dataProvider = ProductSearchResultDataProviderFactory.createProductSearchResultDataProvider()
 
