@@ -35,8 +35,8 @@ class SignatureFragment : ContainerContentFragment() {
 
         printedName = view.findViewById(R.id.fragment_signature_printed_name)
         printedName.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 // Only the name is checked. An empty drawing does not block accepting.
                 acceptButton.isEnabled = printedName.text.isNotBlank()
