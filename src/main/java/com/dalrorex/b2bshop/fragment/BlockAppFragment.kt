@@ -73,8 +73,8 @@ abstract class BlockAppFragment : Fragment(), OnBackPressObserver {
      * Method responsible for providing proper views according to provided data provider
      */
     private fun configureView(view: View, dataProvider: BlockAppDataProvider) {
-        val imageViewBackground = view.findViewById<ImageView>(R.id.view_block_app_icon)
-        imageViewBackground.setImageResource(dataProvider.icon())
+        val imageViewIcon = view.findViewById<ImageView>(R.id.view_block_app_icon)
+        imageViewIcon.setImageResource(dataProvider.icon())
 
         val textViewTitle = view.findViewById<TextView>(R.id.view_block_app_title)
         textViewTitle.setText(dataProvider.title())
