@@ -19,6 +19,7 @@ import com.dalrorex.b2bshop.dataprovider.customer.CustomerSearchDataProvider
 import com.dalrorex.b2bshop.dataprovider.customer.CustomerSearchDataProviderFactory
 import com.dalrorex.b2bshop.handler.workflow.WorkflowHandlerFactory
 import com.dalrorex.b2bshop.model.domain.Customer
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.util.KeyboardHelper
 import com.dalrorex.b2bshop.view.search.DelaySearchView
 import com.dalrorex.b2bshop.webservice.Request
@@ -186,7 +187,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
             // Retry re-sends the exact request that failed, not a new search built from the
             // current input.
             workflowHandler.showRetryBlockAppView(BlockAppType.MAINTENANCE, fragmentManager, android.R.id.content,
-                    RequestHandlerFactory.createStatusRequestHandler(it, lifecycle), 600000L) {
+                    RequestHandlerFactory.createStatusRequestHandler(it, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) {
                 // remove() takes a Fragment, so this `it` is the retry lambda's own argument, not
                 // the Context from the surrounding let. The block view is removed before the
                 // failed request is sent again.
@@ -200,7 +201,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
         context?.let {
             val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
             workflowHandler.showRetryBlockAppView(BlockAppType.SERVER_ERROR, fragmentManager, android.R.id.content,
-                    RequestHandlerFactory.createStatusRequestHandler(it, lifecycle), 600000L) {
+                    RequestHandlerFactory.createStatusRequestHandler(it, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) {
                 fragmentManager?.beginTransaction()?.remove(it)?.commit()
                 customerRequestHandler.fetchData(request)
             }
@@ -211,7 +212,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
         context?.let {
             val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
             workflowHandler.showRetryBlockAppView(BlockAppType.OFFLINE, fragmentManager, android.R.id.content,
-                    RequestHandlerFactory.createStatusRequestHandler(it, lifecycle), 600000L) {
+                    RequestHandlerFactory.createStatusRequestHandler(it, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) {
                 fragmentManager?.beginTransaction()?.remove(it)?.commit()
                 customerRequestHandler.fetchData(request)
             }

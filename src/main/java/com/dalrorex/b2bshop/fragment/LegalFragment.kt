@@ -14,6 +14,7 @@ import com.dalrorex.b2bshop.dataprovider.blockapp.BlockAppType
 import com.dalrorex.b2bshop.dataprovider.legal.LegalDataProvider
 import com.dalrorex.b2bshop.dataprovider.legal.LegalDataProviderCallback
 import com.dalrorex.b2bshop.handler.workflow.WorkflowHandlerFactory
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
 import com.dalrorex.b2bshop.webservice.requesthandler.factory.RequestHandlerFactory
@@ -146,10 +147,9 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
         // lifecycle is the fragment's.
         context?.run {
             val requestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
-            // Elvis binds looser than multiplication, so the whole product is the fallback: 10 *
-            // 60 * 1000 = 600,000, which is ten minutes if read as milliseconds. The same fallback
+            // Without a configured interval the default of ten minutes applies. The same fallback
             // is repeated in the other two retry views.
-            val time = workflowContext.settings?.config?.retryInterval ?: 10 * 60 * 1000L
+            val time = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
             // The block screen is removed before the parked request is sent again.
             workflowHandler.showRetryBlockAppView(BlockAppType.MAINTENANCE, fragmentManager, android.R.id.content, requestHandler, time) { fragment ->
@@ -163,7 +163,7 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
     private fun showServerErrorBlockAppView() {
         context?.run {
             val requestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
-            val time = workflowContext.settings?.config?.retryInterval ?: 10 * 60 * 1000L
+            val time = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
             workflowHandler.showRetryBlockAppView(BlockAppType.SERVER_ERROR, fragmentManager, android.R.id.content, requestHandler, time) { fragment ->
                 // if success, terminate blocking screen and send delayed request
@@ -176,7 +176,7 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
     private fun showOfflineBlockAppView() {
         context?.run {
             val requestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
-            val time = workflowContext.settings?.config?.retryInterval ?: 10 * 60 * 1000L
+            val time = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
             workflowHandler.showRetryBlockAppView(BlockAppType.OFFLINE, fragmentManager, android.R.id.content, requestHandler, time) { fragment ->
                 // if success, terminate blocking screen and send delayed request

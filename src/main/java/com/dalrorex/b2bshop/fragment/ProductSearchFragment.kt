@@ -32,6 +32,7 @@ import com.dalrorex.b2bshop.model.domain.Category
 import com.dalrorex.b2bshop.model.domain.ProductGroup
 import com.dalrorex.b2bshop.model.domain.ProductLine
 import com.dalrorex.b2bshop.model.view.SelectionViewModel
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.util.KeyboardHelper
 import com.dalrorex.b2bshop.util.pagination.PaginationScrollListener
 import com.dalrorex.b2bshop.util.pagination.PaginationScrollListenerCallback
@@ -517,7 +518,7 @@ class ProductSearchFragment : ContainerContentFragment(),
         context?.apply {
             val statusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
             // Falls back to 600000 when settings or their config are missing.
-            val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: 600000L
+            val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             // On dismiss, the block view is removed first and then the parked request is
             // restarted.
             WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, fragmentManager, android.R.id.content, statusRequestHandler, maintenanceRetryInterval) { appView ->
@@ -530,7 +531,7 @@ class ProductSearchFragment : ContainerContentFragment(),
     private fun showServerErrorBlockAppView() {
         context?.apply {
             val statusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
-            val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: 600000L
+            val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.SERVER_ERROR, fragmentManager, android.R.id.content, statusRequestHandler, maintenanceRetryInterval) { appView ->
                 fragmentManager?.beginTransaction()?.remove(appView)?.commit()
                 dataProvider.startDelayedRequest()
@@ -541,7 +542,7 @@ class ProductSearchFragment : ContainerContentFragment(),
     private fun showOfflineBlockAppView() {
         context?.apply {
             val statusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
-            val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: 600000L
+            val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.OFFLINE, fragmentManager, android.R.id.content, statusRequestHandler, maintenanceRetryInterval) { appView ->
                 fragmentManager?.beginTransaction()?.remove(appView)?.commit()
                 dataProvider.startDelayedRequest()

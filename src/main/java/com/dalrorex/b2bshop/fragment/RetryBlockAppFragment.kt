@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 
 import com.dalrorex.b2bshop.authentication.AuthenticationProvider
 import com.dalrorex.b2bshop.dataprovider.blockapp.BlockAppDataProvider
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
 import com.dalrorex.b2bshop.webservice.requesthandler.StatusRequestHandler
@@ -36,7 +37,7 @@ class RetryBlockAppFragment : BlockAppFragment(), StatusRequestHandlerListener {
      * The default is 10 * 60 * 1000 = 600000 ms. onAttach replaces it with the argument, which
      * reads 0 if the key is missing.
      */
-    private var timerIntervalInMs: Long = 10 * 60 * 1000
+    private var timerIntervalInMs: Long = Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
 
     companion object {
         private const val KEY_BUNDLE_BLOCK_APP_RETRY_INTERVAL = "blockAppRetryInterval"

@@ -19,6 +19,7 @@ import com.dalrorex.b2bshop.model.Pagination
 import com.dalrorex.b2bshop.model.domain.Category
 import com.dalrorex.b2bshop.model.domain.Discount
 import com.dalrorex.b2bshop.model.domain.ProductGroup
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
 import com.dalrorex.b2bshop.webservice.requesthandler.ProductGroupSearchRequestHandler
@@ -179,7 +180,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
                 // Maintenance: block the app until the service is available again
                 503 -> {
                     context?.let { context ->
-                        val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: 600000L
+                        val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
                         val requestHandler = RequestHandlerFactory.createStatusRequestHandler(context, lifecycle)
                         val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
                         // When the service is available again, the failed request is sent again
@@ -200,7 +201,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
 
                 500 -> {
                     context?.let { context ->
-                        val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: 600000L
+                        val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
                         val requestHandler = RequestHandlerFactory.createStatusRequestHandler(context, lifecycle)
                         val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
                         workflowHandler.showRetryBlockAppView(BlockAppType.SERVER_ERROR, fragmentManager, android.R.id.content, requestHandler, millisecondsUntilRefetchStatus) { view ->
@@ -225,7 +226,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
 
         // Visible retry area.
         context?.let { context ->
-            val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: 600000L
+            val millisecondsUntilRefetchStatus = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             // Unlike the HTTP errors, the progress bar stays visible and the scanner stays paused
             // until the retried request reports back.
             val requestHandler = RequestHandlerFactory.createStatusRequestHandler(context, lifecycle)
