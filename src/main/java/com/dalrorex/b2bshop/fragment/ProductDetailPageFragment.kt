@@ -108,7 +108,7 @@ class ProductDetailPageFragment : ContainerContentFragment(),
         }
 
         val colorFragment: ProductAvailableColorsFragment?
-        val colorFragmentAdded: Boolean
+        val shouldAddColorFragment: Boolean
 
         // A restored color fragment is already attached, so it must not be added again
         if (savedInstanceState != null) {
@@ -116,10 +116,10 @@ class ProductDetailPageFragment : ContainerContentFragment(),
                 savedInstanceState,
                 KEY_COLOR_FRAGMENT
             ) as? ProductAvailableColorsFragment
-            colorFragmentAdded = false
+            shouldAddColorFragment = false
         } else {
             colorFragment = ProductAvailableColorsFragment()
-            colorFragmentAdded = true
+            shouldAddColorFragment = true
         }
 
         setupHeader(mDataProvider.productHeaderViewModel)
@@ -127,7 +127,7 @@ class ProductDetailPageFragment : ContainerContentFragment(),
         setupAvailableColor(
             colorFragment = colorFragment,
             productAvailableColorsViewModel = mDataProvider.getProductAvailableColorsViewModel(),
-            shouldAddFragment = colorFragmentAdded
+            shouldAddFragment = shouldAddColorFragment
         )
 
         val productTitle = mDataProvider.productHeaderViewModel.productName
@@ -277,8 +277,8 @@ class ProductDetailPageFragment : ContainerContentFragment(),
 
         // Tags are the type indices "0", "1", and so on. Any fragment already holding the tag is
         // removed in the same transaction, so each index ends up with exactly one accordion.
-        childFragmentManager.findFragmentByTag(fragmentTag)?.let { fragment ->
-            fragmentTransaction.remove(fragment)
+        childFragmentManager.findFragmentByTag(fragmentTag)?.let { previousFragment ->
+            fragmentTransaction.remove(previousFragment)
         }
 
         fragmentTransaction.add(R.id.product_detail_type_container, fragment, fragmentTag)
