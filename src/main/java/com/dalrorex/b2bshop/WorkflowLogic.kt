@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.dalrorex.b2bshop.handler.cart.ShoppingCartHandler
 import com.dalrorex.b2bshop.handler.cart.ShoppingCartHandlerFactory
-import com.dalrorex.b2bshop.handler.cart.ShoppingCartItemChangedListener
 import com.dalrorex.b2bshop.handler.discount.DiscountHandlerFactory
 import com.dalrorex.b2bshop.handler.discount.DiscountHandlerImpl
 
@@ -23,7 +22,7 @@ object WorkflowLogic {
         // The discount handler is notified whenever cart items change
         shoppingCartHandler =
                 ShoppingCartHandlerFactory.createShoppingCartHandler(context, customerContext).apply {
-                    setItemChangedListener(discountHandler as ShoppingCartItemChangedListener?)
+                    setItemChangedListener(discountHandler)
                 }
     }
 
