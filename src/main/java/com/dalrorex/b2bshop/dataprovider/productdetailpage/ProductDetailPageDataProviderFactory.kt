@@ -21,12 +21,12 @@ object ProductDetailPageDataProviderFactory {
      * Live data needs a cart handler made from the context. The mock needs no arguments and
      * ignores all of them.
      */
-    fun createProductDetailPageDataProvider(usLiveData: Boolean,
+    fun createProductDetailPageDataProvider(useLiveData: Boolean,
                                             context: Context,
                                             productGroup: ProductGroup,
                                             productAbstract: ProductAbstract,
                                             callback: ProductDetailPageDataProviderCallback?): ProductDetailPageDataProvider =
-            if (usLiveData)
+            if (useLiveData)
                 ProductDetailPageDataProviderImpl(productGroup, productAbstract, callback, ShoppingCartHandlerFactory.createShoppingCartHandler(context))
             else
                 MockProductDetailPageDataProvider()
