@@ -56,18 +56,18 @@ class LegalDataProviderImpl(private val context: Context, lifecycle: Lifecycle, 
                 // A page with no html fills its placeholder with the not-loaded text. Pages of
                 // other types are ignored.
                 it.type == WebServiceConstants().legalTypePrivacy -> {
-                    val documentType = it.html ?: context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace("@{dataprotection}", content, documentType)
+                    val pageHtml = it.html ?: context.getString(R.string.legal_content_not_loaded)
+                    content = HtmlPlaceholderUtil.replace("@{dataprotection}", content, pageHtml)
                 }
 
                 it.type == WebServiceConstants().legalTypeImprint -> {
-                    val documentType = it.html ?:  context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace("@{imprint}", content, documentType)
+                    val pageHtml = it.html ?:  context.getString(R.string.legal_content_not_loaded)
+                    content = HtmlPlaceholderUtil.replace("@{imprint}", content, pageHtml)
                 }
 
                 it.type == WebServiceConstants().legalTypeTermsAndConditions -> {
-                    val documentType =  it.html ?: context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace("@{termsofuse}", content, documentType)
+                    val pageHtml =  it.html ?: context.getString(R.string.legal_content_not_loaded)
+                    content = HtmlPlaceholderUtil.replace("@{termsofuse}", content, pageHtml)
                 }
             }
         }
