@@ -7,6 +7,7 @@ import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.authentication.AuthenticationProvider
 import com.dalrorex.b2bshop.model.domain.root.DocumentsRoot
 import com.dalrorex.b2bshop.util.AssetsHelper
+import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.util.HtmlPlaceholderUtil
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
@@ -56,18 +57,18 @@ class LegalDataProviderImpl(private val context: Context, lifecycle: Lifecycle, 
                 // A page with no html fills its placeholder with the not-loaded text. Pages of
                 // other types are ignored.
                 it.type == WebServiceConstants().legalTypePrivacy -> {
-                    val documentType = it.html ?: context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace("@{dataprotection}", content, documentType)
+                    val pageHtml = it.html ?: context.getString(R.string.legal_content_not_loaded)
+                    content = HtmlPlaceholderUtil.replace(Constants.LEGAL_DATAPROTECTION_PLACEHOLDER, content, pageHtml)
                 }
 
                 it.type == WebServiceConstants().legalTypeImprint -> {
-                    val documentType = it.html ?:  context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace("@{imprint}", content, documentType)
+                    val pageHtml = it.html ?:  context.getString(R.string.legal_content_not_loaded)
+                    content = HtmlPlaceholderUtil.replace(Constants.LEGAL_IMPRINT_PLACEHOLDER, content, pageHtml)
                 }
 
                 it.type == WebServiceConstants().legalTypeTermsAndConditions -> {
-                    val documentType =  it.html ?: context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace("@{termsofuse}", content, documentType)
+                    val pageHtml =  it.html ?: context.getString(R.string.legal_content_not_loaded)
+                    content = HtmlPlaceholderUtil.replace(Constants.LEGAL_TERMS_OF_USE_PLACEHOLDER, content, pageHtml)
                 }
             }
         }
