@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.dalrorex.b2bshop.model.cart.PersistenceMetaData
+import com.dalrorex.b2bshop.util.Constants
 import java.util.ArrayList
 import java.util.Date
 
@@ -15,7 +16,7 @@ abstract class DocumentsDirectoryPersistenceStorage(protected val store: FilePer
     fun isRestorable(directoryName: String): Boolean {
         val metaData = restoreMetaData(directoryName)
         // Missing or unreadable metadata counts as not restorable.
-        return metaData != null && metaData.compatibilityVersion == 1
+        return metaData != null && metaData.compatibilityVersion == Constants.PERSISTENCE_META_DATA_COMPATIBILITY_VERSION
     }
 
     fun deleteMetaData(directoryName: String) {
@@ -87,7 +88,7 @@ abstract class DocumentsDirectoryPersistenceStorage(protected val store: FilePer
      * A failure is only logged, so the data save that follows still runs.
      */
     protected fun saveMetaData(directoryName: String) {
-        val metaData = PersistenceMetaData(compatibilityVersion = 1)
+        val metaData = PersistenceMetaData(compatibilityVersion = Constants.PERSISTENCE_META_DATA_COMPATIBILITY_VERSION)
         val gson = Gson()
         val json = gson.toJson(metaData)
         try {
