@@ -11,7 +11,6 @@ import com.dalrorex.b2bshop.model.domain.root.PlaceOrder
 import com.dalrorex.b2bshop.model.order.OrderStatus
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
-import com.dalrorex.b2bshop.webservice.requesthandler.BaseRequestHandler
 import com.dalrorex.b2bshop.webservice.requesthandler.PlaceOrderRequestHandler
 import com.dalrorex.b2bshop.webservice.requesthandler.PlaceOrderRequestHandlerListener
 import com.dalrorex.b2bshop.webservice.requesthandler.factory.RequestHandlerFactory
@@ -53,7 +52,7 @@ class OrderHandlerImpl(
 
     override fun delayRequest(request: Request) {
         // Before the first placeOrder the handler is still null, and null is passed on.
-        delayHandler.delayRequest(placeOrderRequestHandler as BaseRequestHandler<*>?, request)
+        delayHandler.delayRequest(placeOrderRequestHandler, request)
     }
 
     override fun startDelayedRequest() {
