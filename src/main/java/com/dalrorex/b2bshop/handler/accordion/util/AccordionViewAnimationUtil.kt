@@ -19,7 +19,6 @@ public object AccordionViewAnimationUtil {
     public fun applyExpandAnimation(chevronImage: ImageView?, contentView: View?) {
         chevronImage?.animate()?.setDuration(ANIMATION_DURATION)?.rotation(CHEVRON_ROTATION_EXPANDED)?.start()
 
-        val contentView = contentView
         contentView?.apply {
             // The target height is measured before the view becomes visible, so the growth has a
             // fixed end value: at the parent's width, as high as the content needs.
