@@ -122,22 +122,22 @@ object ViewModelConverter {
 
         if (productType == ProductType.WIDTH_LENGTH_SIZE) {
             // Sizes look like "width/length"; group them by length
-            val productViewModelGroups = HashMap<String, ArrayList<ProductConcrete>>()
+            val productConcreteGroups = HashMap<String, ArrayList<ProductConcrete>>()
             productConcretes.forEach { productConcrete ->
                 productConcrete.size?.let {
                     // Sizes must look like "width/length": "32/34" is grouped under "34". A size
                     // without "/" splits into one element, and index 1 then throws
                     // IndexOutOfBoundsException.
                     val groupKey = it.split(WIDE_LENGTH_SIZE_STRING_SPLIT)[LENGTH_INDEX]
-                    val productViewModelArray = productViewModelGroups.getOrPut(groupKey) { arrayListOf<ProductConcrete>() }
-                    productViewModelArray.add(productConcrete)
+                    val productConcreteGroup = productConcreteGroups.getOrPut(groupKey) { arrayListOf<ProductConcrete>() }
+                    productConcreteGroup.add(productConcrete)
                 }
             }
 
             // HashMap iteration order is unspecified, so group order here is arbitrary until the
             // sort below.
-            productViewModelGroups.keys.forEach { key ->
-                productViewModelGroups[key]?.let { productConcretesOfGroup ->
+            productConcreteGroups.keys.forEach { key ->
+                productConcreteGroups[key]?.let { productConcretesOfGroup ->
                     val productGroupViewModel = ProductGroupViewModel()
                     val productViewModels = ArrayList<ProductViewModel>()
                     productGroupViewModel.productGroupType = ProductGroupType.GROUPED
@@ -200,8 +200,8 @@ object ViewModelConverter {
             if (productType == ProductType.LOT) {
                 productViewModel.blackPrice = productConcrete.prices?.blackPrice
                 productViewModel.redPrice = productConcrete.prices?.redPrice
-                productConcrete.lotContent?.let { lotContentString ->
-                    productViewModel.lotContents = LotContentConverter.lotContentArrayFrom(lotContentString)
+                productConcrete.lotContent?.let { lotContent ->
+                    productViewModel.lotContents = LotContentConverter.lotContentArrayFrom(lotContent)
                 }
             }
             return productViewModel
