@@ -34,9 +34,9 @@ class RequestManagerImpl(private val requestQueue: RequestQueue) : RequestManage
     override fun cancelAllRequests() {
         Log.d(RequestManagerImpl::class.java.name, "Should cancel all Requests")
 
-        for (requestId in currentRequestSet) {
-            Log.d(RequestManagerImpl::class.java.name, "Cancelling Request: ${requestId.id}")
-            requestQueue.removeRequestFromQueue(requestId.id)
+        for (request in currentRequestSet) {
+            Log.d(RequestManagerImpl::class.java.name, "Cancelling Request: ${request.id}")
+            requestQueue.removeRequestFromQueue(request.id)
         }
         currentRequestSet.clear()
         // Called even when no request was pending.
