@@ -30,10 +30,10 @@ class CategoryRequestHandler(context: Context,
     override fun onSuccess(request: Request, response: Response) {
         try {
             // A null body throws IllegalArgumentException. The catch below does not handle it.
-            val categoryJsonObject = response.body
+            val responseBody = response.body
                     ?: throw IllegalArgumentException("Response body was empty. Successful request cannot be guaranteed.")
 
-            val content = String(categoryJsonObject)
+            val content = String(responseBody)
             val root = GsonBuilder().create().fromJson(content, CategoryRoot::class.java)
             // Only the first data element is read. Missing data or attributes give empty lists.
             val attributes = root.data?.firstOrNull()?.attributes
