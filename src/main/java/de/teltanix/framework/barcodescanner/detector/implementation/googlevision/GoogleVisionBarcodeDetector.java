@@ -37,10 +37,10 @@ public class GoogleVisionBarcodeDetector extends BarcodeDetector {
         super(context, configuration);
 
         // Bitwise OR of the format flags of the configured types.
-        int detectionTypes = GoogleVisionMappingUtil.detectionTypeToGoogleVisionBarcodeFormat(configuration.getDetectionTypes());
+        int barcodeFormats = GoogleVisionMappingUtil.detectionTypeToGoogleVisionBarcodeFormat(configuration.getDetectionTypes());
 
         com.google.android.gms.vision.barcode.BarcodeDetector internalDetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context)
-                .setBarcodeFormats(detectionTypes)
+                .setBarcodeFormats(barcodeFormats)
                 .build();
 
         internalDetector.setProcessor(new Detector.Processor<Barcode>() {
