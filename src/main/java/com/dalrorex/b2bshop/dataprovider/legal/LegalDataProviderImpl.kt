@@ -7,7 +7,6 @@ import com.dalrorex.b2bshop.R
 import com.dalrorex.b2bshop.authentication.AuthenticationProvider
 import com.dalrorex.b2bshop.model.domain.root.DocumentsRoot
 import com.dalrorex.b2bshop.util.AssetsHelper
-import com.dalrorex.b2bshop.util.Constants
 import com.dalrorex.b2bshop.util.HtmlPlaceholderUtil
 import com.dalrorex.b2bshop.webservice.Request
 import com.dalrorex.b2bshop.webservice.Response
@@ -58,17 +57,17 @@ class LegalDataProviderImpl(private val context: Context, lifecycle: Lifecycle, 
                 // other types are ignored.
                 it.type == WebServiceConstants().legalTypePrivacy -> {
                     val pageHtml = it.html ?: context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace(Constants.LEGAL_DATAPROTECTION_PLACEHOLDER, content, pageHtml)
+                    content = HtmlPlaceholderUtil.replace("@{dataprotection}", content, pageHtml)
                 }
 
                 it.type == WebServiceConstants().legalTypeImprint -> {
                     val pageHtml = it.html ?:  context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace(Constants.LEGAL_IMPRINT_PLACEHOLDER, content, pageHtml)
+                    content = HtmlPlaceholderUtil.replace("@{imprint}", content, pageHtml)
                 }
 
                 it.type == WebServiceConstants().legalTypeTermsAndConditions -> {
                     val pageHtml =  it.html ?: context.getString(R.string.legal_content_not_loaded)
-                    content = HtmlPlaceholderUtil.replace(Constants.LEGAL_TERMS_OF_USE_PLACEHOLDER, content, pageHtml)
+                    content = HtmlPlaceholderUtil.replace("@{termsofuse}", content, pageHtml)
                 }
             }
         }
