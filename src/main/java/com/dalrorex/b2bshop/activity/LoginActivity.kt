@@ -101,7 +101,7 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
     override fun onLoadingPageError(request: WebResourceRequest?, response: WebResourceResponse?) {
         // 426: upgrade required, 503: maintenance, 500: server error; retry interval is 10 minutes
         when (response?.statusCode) {
-            426 -> WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
+            Constants.HTTP_UPGRADE_REQUIRED -> WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
             // The failure came from the page itself, so the retry removes the block view and
             // reloads the login page instead of repeating a request. 600000L ms = 600 s = 10
             // minutes.
@@ -141,7 +141,7 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
     override fun onRequestFinishedWithError(request: Request, response: Response?) {
         // 426: upgrade required, 503: maintenance, 500: server error; retry interval is 10 minutes
         when (response?.statusCode) {
-            426 -> WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
+            Constants.HTTP_UPGRADE_REQUIRED -> WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
             // The retry removes the block view first, then resends the same request that failed.
             503 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
                 supportFragmentManager.beginTransaction().remove(fragment).commit()

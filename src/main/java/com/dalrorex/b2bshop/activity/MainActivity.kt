@@ -363,7 +363,7 @@ class MainActivity : AppCompatActivity(), ContainerInterface, BottomNavigationVi
                             settingsRequestHandler?.fetchData(request)
                         })
             }
-            426 -> {
+            Constants.HTTP_UPGRADE_REQUIRED -> {
                 WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
             }
         }

@@ -113,7 +113,7 @@ class OrderCompleteActivity : AppCompatActivity(), OrderHandlerCallback, OrderPr
         // A null response gives a null status code, which falls through to the failure view.
         when (response?.statusCode) {
             // Version upgrade needed
-            426 -> {
+            Constants.HTTP_UPGRADE_REQUIRED -> {
                 WorkflowHandlerFactory.createWorkflowHandler()
                     .showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
             }

@@ -111,7 +111,7 @@ class CustomerSearchFragment : ContainerContentFragment(), DelaySearchView.Delay
             // A null response or any other status code only hides the views and shows no block
             // view.
             when (response?.statusCode) {
-                426 -> {
+                Constants.HTTP_UPGRADE_REQUIRED -> {
                     showUpgradeVersionBlockAppView()
                 }
 

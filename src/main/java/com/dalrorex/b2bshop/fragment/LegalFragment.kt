@@ -54,7 +54,7 @@ class LegalFragment : ContainerContentFragment(), LegalDataProviderCallback {
             // Only 426, 503 and 500 get a block screen. Any other code, or a null response, just
             // hides the progress bar and shows nothing more.
             when(response?.statusCode) {
-                426 -> {
+                Constants.HTTP_UPGRADE_REQUIRED -> {
                     showUpgradeVersionBlockAppView()
                 }
                 503 -> {

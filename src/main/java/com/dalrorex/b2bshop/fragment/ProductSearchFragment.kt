@@ -278,10 +278,10 @@ class ProductSearchFragment : ContainerContentFragment(),
         // Status codes are checked in order: 426 shows the upgrade view with nothing queued for
         // retry; 503 and 500 park the request in the data provider and show a retry view. Any
         // other code, or no response at all, only replaces both selection lists with error texts.
-        val integer = response?.statusCode
-        if (integer == null || integer != 426) {
-            if (integer == null || integer != 503) {
-                if (integer == null || integer != 500) {
+        val statusCode = response?.statusCode
+        if (statusCode == null || statusCode != Constants.HTTP_UPGRADE_REQUIRED) {
+            if (statusCode == null || statusCode != 503) {
+                if (statusCode == null || statusCode != 500) {
                     showCategoryRequestError()
                 } else {
                     dataProvider.delayCategoryRequest(request)
@@ -408,12 +408,12 @@ class ProductSearchFragment : ContainerContentFragment(),
         activity?.runOnUiThread {
             Log.d(this.javaClass.name, "Product request finished with error.")
             productFetchProgressBar.visibility = View.GONE
-            val integer = response?.statusCode
+            val statusCode = response?.statusCode
             // Only 426, 503 and 500 get a block view here. Any other code, or a missing response,
             // just hides the progress bar and leaves the cleared result list empty.
-            if (integer == null || integer != 426) {
-                if (integer == null || integer != 503) {
-                    if (integer != null && integer == 500) {
+            if (statusCode == null || statusCode != Constants.HTTP_UPGRADE_REQUIRED) {
+                if (statusCode == null || statusCode != 503) {
+                    if (statusCode != null && statusCode == 500) {
                         dataProvider.delayProductSearchRequest(request)
                         showServerErrorBlockAppView()
                     }
@@ -461,13 +461,13 @@ class ProductSearchFragment : ContainerContentFragment(),
         activity?.runOnUiThread {
             Log.d(this.javaClass.name, "Pagination request finished with error.")
             paginationFetchProgressBar.visibility = View.GONE
-            val integer = response?.statusCode
+            val statusCode = response?.statusCode
             // Same handling as product errors: a failed page request is parked with
             // delayProductSearchRequest, so the retry view resumes it through the same delayed
             // request.
-            if (integer == null || integer != 426) {
-                if (integer == null || integer != 503) {
-                    if (integer != null && integer == 500) {
+            if (statusCode == null || statusCode != Constants.HTTP_UPGRADE_REQUIRED) {
+                if (statusCode == null || statusCode != 503) {
+                    if (statusCode != null && statusCode == 500) {
                         dataProvider.delayProductSearchRequest(request)
                         showServerErrorBlockAppView()
                     }

@@ -193,7 +193,7 @@ class ScannerFragment: ContainerContentFragment(), BarcodeDetectorFragmentCallba
                 }
 
                 // Upgrade Version: Replace whole app with BlockApp
-                426 -> {
+                Constants.HTTP_UPGRADE_REQUIRED -> {
                     // No retry is offered. The upgrade view stays in place.
                     val workflowHandler = WorkflowHandlerFactory.createWorkflowHandler()
                     workflowHandler.showUpgradeVersionBlockAppView(fragmentManager, android.R.id.content)
