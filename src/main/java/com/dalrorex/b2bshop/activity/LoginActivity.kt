@@ -103,8 +103,7 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
         when (response?.statusCode) {
             Constants.HTTP_UPGRADE_REQUIRED -> WorkflowHandlerFactory.createWorkflowHandler().showUpgradeVersionBlockAppView(supportFragmentManager, android.R.id.content)
             // The failure came from the page itself, so the retry removes the block view and
-            // reloads the login page instead of repeating a request. 600000L ms = 600 s = 10
-            // minutes.
+            // reloads the login page instead of repeating a request.
             503 -> WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.MAINTENANCE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
                 supportFragmentManager.beginTransaction().remove(fragment).commit()
                 val loadingUrl: String = LoginUrlBuilder().buildUrl().toString()
@@ -157,7 +156,7 @@ class LoginActivity : AppCompatActivity(), InterceptWebViewClientCallback, Login
     override fun onRequestStarted(request: Request) {}
 
     override fun onNetworkError(request: Request) {
-        // Going offline reuses the retry view with the same 600000 ms interval and resends the
+        // Going offline reuses the retry view with the same default interval and resends the
         // failed request.
         WorkflowHandlerFactory.createWorkflowHandler().showRetryBlockAppView(BlockAppType.OFFLINE, supportFragmentManager, android.R.id.content, RequestHandlerFactory.createStatusRequestHandler(this@LoginActivity, lifecycle), Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS) { fragment ->
             supportFragmentManager.beginTransaction().remove(fragment).commit()

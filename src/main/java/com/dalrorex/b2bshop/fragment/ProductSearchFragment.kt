@@ -517,7 +517,7 @@ class ProductSearchFragment : ContainerContentFragment(),
     private fun showMaintenanceBlockAppView() {
         context?.apply {
             val statusRequestHandler = RequestHandlerFactory.createStatusRequestHandler(this, lifecycle)
-            // Falls back to 600000 when settings or their config are missing.
+            // Falls back to the default interval when settings or their config are missing.
             val maintenanceRetryInterval = workflowContext.settings?.config?.retryInterval ?: Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
             // On dismiss, the block view is removed first and then the parked request is
             // restarted.

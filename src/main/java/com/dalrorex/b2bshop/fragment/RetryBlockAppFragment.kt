@@ -34,7 +34,7 @@ class RetryBlockAppFragment : BlockAppFragment(), StatusRequestHandlerListener {
      */
     private var timer: Timer? = null
     /**
-     * The default is 10 * 60 * 1000 = 600000 ms. onAttach replaces it with the argument, which
+     * onAttach replaces it with the argument, which
      * reads 0 if the key is missing.
      */
     private var timerIntervalInMs: Long = Constants.BLOCK_APP_DEFAULT_RETRY_INTERVAL_MS
